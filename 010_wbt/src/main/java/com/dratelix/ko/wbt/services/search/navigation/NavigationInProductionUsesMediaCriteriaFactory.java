@@ -1,0 +1,35 @@
+package com.dratelix.ko.wbt.services.search.navigation;
+
+import com.dratelix.ko.fmtnmlib.hibernate.IQueryFactory;
+import com.dratelix.ko.wbt.domain.Media;
+import com.dratelix.ko.wbt.domain.Navigation;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class NavigationInProductionUsesMediaCriteriaFactory implements IQueryFactory<Navigation> {
+
+	private Media media;
+
+	/**
+	 * Constructs the factory for the given media.
+	 * @param media the media referenced by the released content
+	 */
+	public NavigationInProductionUsesMediaCriteriaFactory(Media media) {
+		this.media = media;
+	}
+
+
+	public Query getQuery(Session session) {
+		StringBuffer queryString = new StringBuffer();
+		// The inner joins drop navigation with no released content, so only released references
+		// count. With no select clause, each row pairs a Navigation with its matching Media.
+		queryString.append("From Navigation n join n.released.content.referencedMedia m " +
+						   "where m = :media ");
+		Query query = session.createQuery(queryString.toString());
+		query.setEntity("media", media);
+
+		return query;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.dratelix.ko.wbt.services.util.contentBaseVisitor;
+
+import com.dratelix.ko.wbt.domain.Content;
+import com.dratelix.ko.wbt.domain.ContentBase;
+import com.dratelix.ko.wbt.domain.Navigation;
+import com.dratelix.ko.wbt.domain.TestData;
+
+public class ContentBaseResolverVisitor implements ContentBaseVisitor {
+
+	private ContentBase content;
+
+
+	/**
+	 * Uses the delta only when showWorkingImage is set and a delta exists, otherwise the current
+	 * value; content ends up holding whichever object was visited.
+	 */
+	public ContentBaseResolverVisitor(Navigation nav, boolean showWorkingImage){
+		if(showWorkingImage && nav.getNullSafeContent().getDeltaValue() != null){
+			nav.getNullSafeContent().getDeltaValue().accept(this);
+		}
+		else{
+			nav.getNullSafeContent().getValue().accept(this);
+		}
+	}
+
+	public void visit(final TestData data){
+		setContent(data); 
+	}
+
+	public void visit(final Content content){
+		setContent(content);
+	}
+
+	public ContentBase getContent(){
+		return content;
+	}
+
+	public void setContent(final ContentBase content){
+		this.content = content;
+	}
+}
