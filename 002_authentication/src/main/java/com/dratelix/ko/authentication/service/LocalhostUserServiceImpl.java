@@ -88,6 +88,7 @@ public class LocalhostUserServiceImpl implements UserService
 		userProfile.setEmployer(localUserEmployer);
 		userProfile.setFacility(localUserFacility);
 		userProfile.setId(uniqueId);
+		userProfile.setActive(true);
 		AuthenticatableUserImpl user = new AuthenticatableUserImpl(properties, userProfile);
 
 		AuthenticatableRoleUser roleUser = new AuthenticatableRoleUserImpl(user, applicationName, basicAccessRoleName);

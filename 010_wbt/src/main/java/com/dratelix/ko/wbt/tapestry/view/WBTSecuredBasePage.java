@@ -80,8 +80,8 @@ public abstract class WBTSecuredBasePage extends BasePage implements PageValidat
 				getWbtVisit().setUser(user);
 			}
 
-			// Verify Login
-			if(user == null || !isUserAccessGranted())
+			// Verify Login; a disabled user is refused before the visit, which may hold no user yet, is read.
+			if(user == null || user.isDisabled() || !isUserAccessGranted())
 				throw new PageRedirectException("NotAuthorized");
 		}
 	}

@@ -1,0 +1,169 @@
+package com.dratelix.ko.wbt.web;
+
+import com.dratelix.ko.standin.StandIns;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Starts the real web application (context/ with its web.xml) once per test run, on free ports,
+ * with the stand-ins and an in-memory database, and drives it over HTTP as a browser would.
+ */
+public class WebTestSupport {
+
+	private static String base;
+
+	/**
+	 * The application's URL, e.g. http://localhost:1234/wbt; the server starts on first use.
+	 */
+	public static synchronized String base() throws Exception {
+		if (base == null) {
+			for (String port : new String[] { "wbt.smtp.port", "wbt.pop3.port", "wbt.imap.port", "wbt.directory.port" }) {
+				if (System.getProperty(port) == null) {
+					System.setProperty(port, Integer.toString(freePort()));
+				}
+			}
+			System.setProperty("wbt.db.url", "jdbc:h2:mem:wbt;DB_CLOSE_DELAY=-1");
+			StandIns.start();
+			Server server = new Server(freePort());
+			WebAppContext context = new WebAppContext("context", "/wbt");
+			context.setParentLoaderPriority(true);
+			server.setHandler(context);
+			server.start();
+			base = "http://localhost:" + server.getURI().getPort() + "/wbt";
+		}
+		return base;
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/**
+	 * A browser signed in as one directory user (through the sign-in header), keeping its
+	 * session cookie.
+	 */
+	public static class Browser {
+		private final String user;
+		private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+				.followRedirects(HttpClient.Redirect.NORMAL).build();
+		/** The last page read. */
+		public String page;
+		/** The status of the last response. */
+		public int status;
+
+		public Browser(String user) {
+			this.user = user;
+		}
+
+		/**
+		 * GETs a path under the application (or a whole URL), or an href as found in a page.
+		 */
+		public String get(String path) throws Exception {
+			return send(HttpRequest.newBuilder(uri(path)).GET());
+		}
+
+		/**
+		 * GETs the raw bytes at a path, e.g. a CSV or PDF.
+		 */
+		public HttpResponse<byte[]> download(String path) throws Exception {
+			HttpResponse<byte[]> response = client.send(request(HttpRequest.newBuilder(uri(path)).GET()),
+					HttpResponse.BodyHandlers.ofByteArray());
+			status = response.statusCode();
+			return response;
+		}
+
+		/**
+		 * Follows the first link of the last page whose href matches the pattern.
+		 */
+		public String follow(String hrefPattern) throws Exception {
+			return get(href(hrefPattern));
+		}
+
+		/**
+		 * The first href of the last page that matches the pattern.
+		 */
+		public String href(String hrefPattern) {
+			Matcher m = Pattern.compile("href=\"([^\"]*" + hrefPattern + "[^\"]*)\"").matcher(page);
+			if (!m.find()) {
+				throw new AssertionError("No link matching " + hrefPattern + " in:\n" + page);
+			}
+			return StringEscapeUtils.unescapeHtml(m.group(1));
+		}
+
+		/**
+		 * Submits the form of the last page whose id (or name) is formId with its hidden fields,
+		 * the given fields, and the named submit button (null for none).
+		 */
+		public String submit(String formId, Map<String, String> fields, String button) throws Exception {
+			Matcher m = Pattern.compile("<form[^>]*(?:id|name)=\"" + formId + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
+			if (!m.find()) {
+				throw new AssertionError("No form " + formId + " in:\n" + page);
+			}
+			String form = m.group();
+			Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(form);
+			action.find();
+			Map<String, String> values = new LinkedHashMap<String, String>();
+			Matcher hidden = Pattern.compile("<input[^>]*type=\"hidden\"[^>]*>").matcher(form);
+			while (hidden.find()) {
+				String name = attribute(hidden.group(), "name");
+				if (name != null) {
+					values.put(name, StringEscapeUtils.unescapeHtml(attribute(hidden.group(), "value")));
+				}
+			}
+			values.putAll(fields);
+			if (button != null) {
+				values.put(button, "x");
+			}
+			StringBuilder body = new StringBuilder();
+			for (Map.Entry<String, String> e : values.entrySet()) {
+				body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+			}
+			return send(HttpRequest.newBuilder(uri(StringEscapeUtils.unescapeHtml(action.group(1))))
+					.header("Content-Type", "application/x-www-form-urlencoded")
+					.POST(HttpRequest.BodyPublishers.ofString(body.toString())));
+		}
+
+		private static String attribute(String tag, String name) {
+			Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(tag);
+			return m.find() ? m.group(1) : null;
+		}
+
+		private URI uri(String path) throws Exception {
+			if (path.startsWith("http")) {
+				return URI.create(path);
+			}
+			String root = base();
+			return URI.create(path.startsWith("/wbt") ? root.substring(0, root.length() - 4) + path : root + path);
+		}
+
+		private HttpRequest request(HttpRequest.Builder builder) {
+			return builder.header("X-Remote-User", user).build();
+		}
+
+		private String send(HttpRequest.Builder builder) throws Exception {
+			HttpResponse<String> response = client.send(request(builder), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+			status = response.statusCode();
+			page = response.body();
+			return page;
+		}
+	}
+}
