@@ -111,14 +111,15 @@ public class CSVRoundTripTest {
 
 	@Test
 	public void badRecordIsSkippedOrNulledWhenContinuingAndFailsOtherwise() throws Exception {
-		String csv = "h\r\nok,1,true\r\nshort\r\nlast,3,false";
+		String csv = "h\r\nok,1,true\r\nshort\r\nbad,x,true\r\nlast,3,false";
 
 		List<TranslationException> errors = new ArrayList<TranslationException>();
 		List<Row> withNull = CSVReader.readCSVContinueOnError(translator(), CSVSpecificationImpl.getInstance(), stream(csv), true, errors);
-		assertEquals(3, withNull.size());
+		assertEquals(4, withNull.size());
 		assertNull(withNull.get(1));
-		assertEquals("last", withNull.get(2).getName());
-		assertEquals(1, errors.size());
+		assertNull(withNull.get(2));
+		assertEquals("last", withNull.get(3).getName());
+		assertEquals(2, errors.size());
 
 		List<Row> skipped = CSVReader.readCSVContinueOnError(translator(), CSVSpecificationImpl.getInstance(), stream(csv), false, null);
 		assertEquals(2, skipped.size());

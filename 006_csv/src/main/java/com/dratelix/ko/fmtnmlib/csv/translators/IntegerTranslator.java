@@ -13,8 +13,13 @@ public class IntegerTranslator implements IFieldTranslator<Integer> {
 
 	@Override
 	public Integer translate(String value) throws TranslationException {
-		// Null maps to null, and whitespace is trimmed first, so " 42 " gives 42.
-		return value == null ? null : Integer.valueOf(value.trim());
+		// Null maps to null, and whitespace is trimmed first, so " 42 " gives 42. A value that is no
+		// number is a translation error, so a reader that continues on errors records it.
+		try {
+			return value == null ? null : Integer.valueOf(value.trim());
+		} catch (NumberFormatException e) {
+			throw new TranslationException("Not an integer: " + value, e);
+		}
 	}
 
 }
