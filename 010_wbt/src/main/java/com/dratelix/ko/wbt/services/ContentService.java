@@ -163,7 +163,7 @@ public class ContentService implements IContentService
             // getBytes and toString below both use the platform default charset, so the round trip
             // through tidy keeps the same encoding.
             InputStream is = new ByteArrayInputStream(data.getBytes());
-            WBTDOMContentParser linker = new WBTDOMContentParser(tidy.parseDOM(is, null), navigationId, allowToolTips, allowPageLinks, genericDAO, mediaService, dataSqueezer);
+            WBTDOMContentParser linker = new WBTDOMContentParser(tidy.parseDOM(is, null), navigationId, allowPageLinks, allowToolTips, genericDAO, mediaService, dataSqueezer);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
 
             tidy.pprint(linker.linkNodes(), os);

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * Starts the real web application (context/ with its web.xml) once per test run, on free ports,
@@ -27,6 +28,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 public class WebTestSupport {
 
 	private static String base;
+	private static WebAppContext context;
 
 	/**
 	 * The application's URL, e.g. http://localhost:1234/wbt; the server starts on first use.
@@ -41,13 +43,24 @@ public class WebTestSupport {
 			System.setProperty("wbt.db.url", "jdbc:h2:mem:wbt;DB_CLOSE_DELAY=-1");
 			StandIns.start();
 			Server server = new Server(freePort());
-			WebAppContext context = new WebAppContext("context", "/wbt");
+			context = new WebAppContext("context", "/wbt");
 			context.setParentLoaderPriority(true);
+			// serve META-INF/resources of the TinyMCE webjar on the class path, as WEB-INF/lib jars are
+			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/tinymce-[^/]*\\.jar$");
 			server.setHandler(context);
 			server.start();
 			base = "http://localhost:" + server.getURI().getPort() + "/wbt";
 		}
 		return base;
+	}
+
+	/**
+	 * A bean of the running application's Spring context (e.g. genericService), to seed data as
+	 * the pages do.
+	 */
+	public static Object bean(String name) throws Exception {
+		base();
+		return WebApplicationContextUtils.getWebApplicationContext(context.getServletContext()).getBean(name);
 	}
 
 	private static int freePort() throws IOException {
@@ -140,6 +153,44 @@ public class WebTestSupport {
 			return send(HttpRequest.newBuilder(uri(StringEscapeUtils.unescapeHtml(action.group(1))))
 					.header("Content-Type", "application/x-www-form-urlencoded")
 					.POST(HttpRequest.BodyPublishers.ofString(body.toString())));
+		}
+
+		/**
+		 * Submits the multipart form formId of the last page as submit does, with one file in the
+		 * file field.
+		 */
+		public String upload(String formId, Map<String, String> fields, String fileField, String fileName, byte[] bytes,
+				String contentType, String button) throws Exception {
+			Matcher m = Pattern.compile("<form[^>]*(?:id|name)=\"" + formId + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
+			if (!m.find()) {
+				throw new AssertionError("No form " + formId + " in:\n" + page);
+			}
+			Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(m.group());
+			action.find();
+			Map<String, String> values = new LinkedHashMap<String, String>();
+			Matcher hidden = Pattern.compile("<input[^>]*type=\"hidden\"[^>]*>").matcher(m.group());
+			while (hidden.find()) {
+				if (attribute(hidden.group(), "name") != null) {
+					values.put(attribute(hidden.group(), "name"), StringEscapeUtils.unescapeHtml(attribute(hidden.group(), "value")));
+				}
+			}
+			values.putAll(fields);
+			if (button != null) {
+				values.put(button, "x");
+			}
+			String boundary = "----wbt" + System.nanoTime();
+			java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+			for (Map.Entry<String, String> e : values.entrySet()) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
+						+ (e.getValue() == null ? "" : e.getValue()) + "\r\n").getBytes(StandardCharsets.UTF_8));
+			}
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(bytes);
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			return send(HttpRequest.newBuilder(uri(StringEscapeUtils.unescapeHtml(action.group(1))))
+					.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+					.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
 		}
 
 		private static String attribute(String tag, String name) {

@@ -28,7 +28,9 @@ public class DuplicationCheckCriteria<T extends IBaseDomainObject> implements IC
 	public Criteria getCriteria(Session session) {
 		Criteria criteria = session.createCriteria(clazz);
 		criteria.add(Expression.eq(field, value));
-		criteria.add(Expression.ne("id", id));
+		// A new entity has no id yet, and "id <> null" would match no row at all.
+		if (id != null)
+			criteria.add(Expression.ne("id", id));
 		
 		return criteria;
 	}

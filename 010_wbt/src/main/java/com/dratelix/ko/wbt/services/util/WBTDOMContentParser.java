@@ -105,13 +105,13 @@ public class WBTDOMContentParser {
 		this.attributeValidators = new ArrayList<AttributeValidator>();
 
 		// All of these must be added in the order they need to be evaluated
-		attributeValidators.add(new RelativeLinkValidator());
 		attributeValidators.add(new NullAttributeValidator());
 		attributeValidators.add(new AnchorValidator(this));
 		attributeValidators.add(new ContentLinkValidator(this));
 		attributeValidators.add(new DirectContentLinkValidator(this));
 		attributeValidators.add(new StaticValidator(new String[] { NOT_FOUND_PATH, "stopTooltip()" }));
 		attributeValidators.add(new MediaLinkValidator(this));
+		attributeValidators.add(new RelativeLinkValidator());
 	}
 
 	/**

@@ -179,9 +179,11 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 		navigation.setMainNavigation(true);
 		navigation.setType(NavigationType.View);
 		// Both sides of the module link are set before saving. Saving first gives the navigation
-		// the id the edit page is activated with.
-		this.getModule().getMainPages().add(navigation);
+		// the id the edit page is activated with. The module side is set first: each getModule()
+		// loads through the service, whose commit would flush a module already holding a
+		// navigation without its module.
 		navigation.setModule(this.getModule());
+		this.getModule().getMainPages().add(navigation);
 		this.getGenericService().saveOrUpdate(navigation);
 		View view = this.getViewPage();
 		((View)view).setEditContent(true);
@@ -196,8 +198,8 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 		navigation.getNullSafeContent().setDeltaValue(new TestData());
 		navigation.setMainNavigation(true);
 		navigation.setType(NavigationType.Test);
-		this.getModule().getMainPages().add(navigation);
 		navigation.setModule(this.getModule());
+		this.getModule().getMainPages().add(navigation);
 		this.getGenericService().saveOrUpdate(navigation);
 		((EditTest)this.getEditTestPage()).activate(cycle, navigation.getId(), null);
 	}
@@ -232,6 +234,8 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 		if (this.validate()){
 			Module saveMe = this.getModule();
 			this.getGenericService().saveOrUpdate(saveMe);
+			// The next "add module" starts from a fresh module, not the one just saved.
+			this.setNewModule(new Module());
 			// Reactivates with the saved id, so a module that was new is loaded by id from then
 			// on.
 			this.activate(cycle, saveMe.getId());

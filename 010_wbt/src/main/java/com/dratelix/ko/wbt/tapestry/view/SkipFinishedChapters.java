@@ -53,9 +53,9 @@ public abstract class SkipFinishedChapters extends WBTSecuredBasePage {
 	public void activate(IRequestCycle cycle, Long id) {
 
 		this.setModuleId(id);
-		// Users who are not delta users must be among the module's users. Otherwise the
-		// not-authorized page is shown.
-		if (!this.isDeltaUser() && !this.getModule().getUsers().contains(this.getWbtVisit().getUser())) {
+		// Users who are not delta users need an unrestricted module or must be among the module's
+		// users. Otherwise the not-authorized page is shown.
+		if (!this.isDeltaUser() && !this.getModule().isUnrestrictedUserAccess() && !this.getModule().getUsers().contains(this.getWbtVisit().getUser())) {
 			cycle.activate(this.getNotAuthorizedPage());
 			return;
 		}

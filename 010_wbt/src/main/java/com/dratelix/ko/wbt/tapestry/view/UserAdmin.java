@@ -14,8 +14,10 @@ import org.apache.tapestry.annotations.Asset;
 import org.apache.tapestry.annotations.Bean;
 import org.apache.tapestry.annotations.InjectPage;
 import org.apache.tapestry.bean.EvenOdd;
+import org.apache.tapestry.event.PageDetachListener;
+import org.apache.tapestry.event.PageEvent;
 
-public abstract class UserAdmin extends WBTSecuredBasePage {
+public abstract class UserAdmin extends WBTSecuredBasePage implements PageDetachListener {
 
   public abstract User getWbtUser();
 
@@ -67,6 +69,15 @@ public abstract class UserAdmin extends WBTSecuredBasePage {
   	}
   	
   	return currentModules;
+  }
+  
+  /**
+   * The pooled page forgets the list at the end of each request, so the next request loads it
+   * fresh.
+   */
+  public void pageDetached(PageEvent event) {
+  	currentModules = null;
+  	rewindOccured = false;
   }
   
   public void saveModules(IRequestCycle cycle) {

@@ -24,7 +24,7 @@ public class NavigationInProductionUsesMediaCriteriaFactory implements IQueryFac
 		StringBuffer queryString = new StringBuffer();
 		// The inner joins drop navigation with no released content, so only released references
 		// count. With no select clause, each row pairs a Navigation with its matching Media.
-		queryString.append("From Navigation n join n.released.content.referencedMedia m " +
+		queryString.append("From Navigation n join n.content.value.content.referencedMedia m " +
 						   "where m = :media ");
 		Query query = session.createQuery(queryString.toString());
 		query.setEntity("media", media);

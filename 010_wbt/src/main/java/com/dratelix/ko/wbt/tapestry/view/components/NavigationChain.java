@@ -215,9 +215,9 @@ public abstract class NavigationChain extends BaseComponent {
      * Generates the path to the page
      */
     public String generatePagePath(Navigation navi) {
-        // The id and the module id are squeezed as one two-element array in that order, and
-        // whatever decodes this path must read them in the same order.
-        return ContentServiceEncoder.buildPagePath(navi.getType(), getDataSqueezer().squeeze(new Long[] {navi.getId(), getModuleId()}));
+        // The id and the current navigation id are squeezed in that order; View and Test read the
+        // second value as the parent navigation id.
+        return ContentServiceEncoder.buildPagePath(navi.getType(), getDataSqueezer().squeeze(new Long[] {navi.getId(), getCurrentNavigationId()}));
     }
 
     /**
