@@ -159,6 +159,8 @@ public class ContentService implements IContentService
             tidy.setTidyMark(false);
             tidy.setSmartIndent(false);
             tidy.setQuiet(true);
+            // This JTidy writes an HTML 2.0 doctype, not the 3.2 one stripped below: it writes none.
+            tidy.setDocType("omit");
 
             // getBytes and toString below both use the platform default charset, so the round trip
             // through tidy keeps the same encoding.

@@ -11,7 +11,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -133,22 +135,23 @@ public class WebTestSupport {
 			String form = m.group();
 			Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(form);
 			action.find();
-			Map<String, String> values = new LinkedHashMap<String, String>();
+			// Hidden fields keep their repeats (a @For writes one per row), unless given in fields.
+			List<String[]> values = new ArrayList<String[]>();
 			Matcher hidden = Pattern.compile("<input[^>]*type=\"hidden\"[^>]*>").matcher(form);
 			while (hidden.find()) {
 				String name = attribute(hidden.group(), "name");
-				if (name != null) {
-					values.put(name, StringEscapeUtils.unescapeHtml(attribute(hidden.group(), "value")));
+				if (name != null && !fields.containsKey(name)) {
+					values.add(new String[] { name, StringEscapeUtils.unescapeHtml(attribute(hidden.group(), "value")) });
 				}
 			}
-			values.putAll(fields);
+			fields.forEach((name, value) -> values.add(new String[] { name, value }));
 			if (button != null) {
-				values.put(button, "x");
+				values.add(new String[] { button, "x" });
 			}
 			StringBuilder body = new StringBuilder();
-			for (Map.Entry<String, String> e : values.entrySet()) {
-				body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+			for (String[] e : values) {
+				body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e[0], "UTF-8")).append('=')
+						.append(URLEncoder.encode(e[1] == null ? "" : e[1], "UTF-8"));
 			}
 			return send(HttpRequest.newBuilder(uri(StringEscapeUtils.unescapeHtml(action.group(1))))
 					.header("Content-Type", "application/x-www-form-urlencoded")
