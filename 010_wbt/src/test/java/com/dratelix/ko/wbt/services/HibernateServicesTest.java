@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.dratelix.ko.authentication.domain.AuthenticatableUserImpl;
 import com.dratelix.ko.authentication.domain.UserProfile;
+import com.dratelix.ko.fmtnmlib.hibernate.ICriteriaFactory;
 import com.dratelix.ko.fmtnmlib.hibernate.types.IAuditDomainObject;
 import com.dratelix.ko.fmtnmlib.service.AuditHibernateServiceImpl;
 import com.dratelix.ko.fmtnmlib.service.GenericHibernateServiceImpl;
+import com.dratelix.ko.fmtnmlib.service.IHibernateSearchService;
 import com.dratelix.ko.fmtnmlib.service.search.DisjunctFieldValueSearch;
 import com.dratelix.ko.fmtnmlib.service.search.MappedFieldValuesSearch;
 import com.dratelix.ko.fmtnmlib.service.search.OrderedSearch;
@@ -16,6 +18,7 @@ import com.dratelix.ko.fmtnmlib.service.search.PagingCriteria;
 import com.dratelix.ko.fmtnmlib.service.search.SimpleSearch;
 import com.dratelix.ko.fmtnmlib.service.dao.AuditHibernateDAOImpl;
 import com.dratelix.ko.fmtnmlib.service.dao.GenericHibernateDAOImpl;
+import com.dratelix.ko.fmtnmlib.spring.beans.BaseDomainObjectFactoryBean;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -38,7 +41,8 @@ import org.springframework.orm.hibernate3.SessionHolder;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
- * L6: the generic, audit and search services with their DAOs and the search factories, on a tiny
+ * L6: the generic, audit and search services with their DAOs and the search factories (and L8's
+ * BaseDomainObjectFactoryBean over them), on a tiny
  * audited entity in a database of its own.
  */
 public class HibernateServicesTest {
@@ -153,5 +157,17 @@ public class HibernateServicesTest {
 		assertEquals(List.of("Bert", "Carl", "Dora"), names(generic.find(first)));
 		assertEquals(List.of("anna"), names(generic.find(first.nextPage())));
 		assertTrue(first.nextPage().canGetPreviousPage());
+	}
+
+	@Test
+	public void domainObjectFactoryBeanFindsItsObjectThroughTheSearchService() throws Exception {
+		generic.save(new Thing("Eve", "Kyiv"));
+		BaseDomainObjectFactoryBean bean = new BaseDomainObjectFactoryBean((ICriteriaFactory) SimpleSearch.simpleStringSearchExact(Thing.class, "name", "Eve")) {
+			@Override
+			public IHibernateSearchService getSearchService() {
+				return generic;
+			}
+		};
+		assertEquals("Eve", ((Thing) bean.getObject()).getName());
 	}
 }
