@@ -199,6 +199,17 @@ public class AuthoringTest {
 	}
 
 	@Test
+	public void j13StaffEditsTheHomeHeaderThatEveryoneSees() throws Exception {
+		Browser staff = new Browser("staff");
+		staff.get("/app");
+		staff.submit("editButtonForm", Collections.<String, String> emptyMap(), "edit.x");
+		staff.submit("editForm", fields("editor", "<p>Welcome " + stamp + "</p>"), "save");
+		assertTrue(staff.page, staff.page.contains("Welcome " + stamp) && !staff.page.contains("id=\"editForm\""));
+		assertTrue(new Browser("learner1").get("/app").contains("Welcome " + stamp));
+		assertFalse(creator.get("/app").contains("editButtonForm"));
+	}
+
+	@Test
 	public void j14AuthorATestOfTwoQuestions() throws Exception {
 		newModule("Quiz" + stamp);
 		click(creator, "Add a test");
