@@ -12,9 +12,8 @@ import com.dratelix.ko.authentication.service.dao.LocalhostUserDAOImpl;
 import com.dratelix.ko.authentication.service.details.remote.UserDetailServiceClientImpl;
 import com.dratelix.ko.authentication.service.search.UserSearchCriteria;
 import com.dratelix.ko.authentication.service.search.remote.UserSearchServiceClientImpl;
-import com.dratelix.ko.standin.StandIns;
+import com.dratelix.ko.wbt.services.ServiceTestSupport;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -25,7 +24,6 @@ import org.junit.Test;
  */
 public class DirectoryClientsTest
 {
-	private static final String[] PORTS = { "wbt.directory.port", "wbt.smtp.port", "wbt.pop3.port", "wbt.imap.port" };
 	private static String base;
 
 	/**
@@ -34,17 +32,7 @@ public class DirectoryClientsTest
 	@BeforeClass
 	public static void startDirectory() throws Exception
 	{
-		for (String port : PORTS)
-		{
-			if (System.getProperty(port) == null)
-			{
-				try (ServerSocket socket = new ServerSocket(0))
-				{
-					System.setProperty(port, String.valueOf(socket.getLocalPort()));
-				}
-			}
-		}
-		StandIns.start();
+		ServiceTestSupport.startStandIns();
 		base = "http://localhost:" + System.getProperty("wbt.directory.port") + "/arm/";
 	}
 

@@ -37,20 +37,28 @@ public abstract class ServiceTestSupport {
 
 	public static synchronized ApplicationContext context() throws Exception {
 		if (context == null) {
-			for (String port : new String[] { "wbt.smtp.port", "wbt.pop3.port", "wbt.imap.port", "wbt.directory.port" }) {
-				if (System.getProperty(port) == null) {
-					try (ServerSocket socket = new ServerSocket(0)) {
-						System.setProperty(port, Integer.toString(socket.getLocalPort()));
-					}
-				}
-			}
-			if (System.getProperty("wbt.db.url") == null) {
-				System.setProperty("wbt.db.url", "jdbc:h2:mem:wbt;DB_CLOSE_DELAY=-1");
-			}
-			StandIns.start();
+			startStandIns();
 			context = new FileSystemXmlApplicationContext("/context/WEB-INF/applicationContext.xml");
 		}
 		return context;
+	}
+
+	/**
+	 * Points the settings at free ports and the in-memory database, unless a test of this run
+	 * already did, and starts the stand-ins there.
+	 */
+	public static synchronized void startStandIns() throws Exception {
+		for (String port : new String[] { "wbt.smtp.port", "wbt.pop3.port", "wbt.imap.port", "wbt.directory.port" }) {
+			if (System.getProperty(port) == null) {
+				try (ServerSocket socket = new ServerSocket(0)) {
+					System.setProperty(port, Integer.toString(socket.getLocalPort()));
+				}
+			}
+		}
+		if (System.getProperty("wbt.db.url") == null) {
+			System.setProperty("wbt.db.url", "jdbc:h2:mem:wbt;DB_CLOSE_DELAY=-1");
+		}
+		StandIns.start();
 	}
 
 	/** One Hibernate session per test, as OpenSessionInViewFilter gives one per request. */

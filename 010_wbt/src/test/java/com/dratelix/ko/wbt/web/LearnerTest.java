@@ -19,6 +19,7 @@ import com.dratelix.ko.wbt.domain.TestData;
 import com.dratelix.ko.wbt.domain.User;
 import com.dratelix.ko.wbt.domain.WBTProperties;
 import com.dratelix.ko.wbt.services.INavigationService;
+import com.dratelix.ko.wbt.services.ServiceTestSupport;
 import com.dratelix.ko.wbt.services.search.users.UniqueUserQueryFactory;
 import com.dratelix.ko.wbt.services.util.DatabaseBuilder;
 import com.dratelix.ko.wbt.web.WebTestSupport.Browser;
@@ -26,16 +27,12 @@ import com.dratelix.ko.wbt.web.WebTestSupport.Browser;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.mail.Folder;
-import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
-import javax.mail.Session;
-import javax.mail.Store;
+import javax.mail.internet.MimeMessage;
 
 import org.hibernate.Hibernate;
 import org.junit.Test;
@@ -197,12 +194,8 @@ public class LearnerTest {
 		}
 		seed(false, false);
 		passTest(new Browser("learner1"));
-		Store store = Session.getInstance(new Properties()).getStore("pop3");
-		store.connect("localhost", Integer.getInteger("wbt.pop3.port"), "learner1@localhost", "learner1@localhost");
-		Folder inbox = store.getFolder("INBOX");
-		inbox.open(Folder.READ_ONLY);
 		String found = null;
-		for (Message message : inbox.getMessages()) {
+		for (MimeMessage message : ServiceTestSupport.mails("learner1@localhost")) {
 			if ("SUBJECT".equals(message.getSubject()) && message.getContent() instanceof Multipart) {
 				Multipart parts = (Multipart) message.getContent();
 				for (int i = 0; i < parts.getCount(); i++) {
@@ -218,7 +211,6 @@ public class LearnerTest {
 				}
 			}
 		}
-		store.close();
 		assertTrue("no certificate for " + name, found != null);
 		assertTrue(found, found.contains("Lena Learner") && found.contains("learner1")
 				&& found.contains(new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date())));

@@ -1,6 +1,6 @@
 package com.dratelix.ko.wbt.web;
 
-import com.dratelix.ko.standin.StandIns;
+import com.dratelix.ko.wbt.services.ServiceTestSupport;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -37,13 +37,7 @@ public class WebTestSupport {
 	 */
 	public static synchronized String base() throws Exception {
 		if (base == null) {
-			for (String port : new String[] { "wbt.smtp.port", "wbt.pop3.port", "wbt.imap.port", "wbt.directory.port" }) {
-				if (System.getProperty(port) == null) {
-					System.setProperty(port, Integer.toString(freePort()));
-				}
-			}
-			System.setProperty("wbt.db.url", "jdbc:h2:mem:wbt;DB_CLOSE_DELAY=-1");
-			StandIns.start();
+			ServiceTestSupport.startStandIns();
 			Server server = new Server(freePort());
 			context = new WebAppContext("context", "/wbt");
 			context.setParentLoaderPriority(true);
