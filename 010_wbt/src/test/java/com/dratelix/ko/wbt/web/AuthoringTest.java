@@ -89,6 +89,18 @@ public class AuthoringTest {
 		service.saveOrUpdate(module);
 	}
 
+	/** The text fields, text areas and chosen options of the page shown, as a browser sends them. */
+	private static Map<String, String> shown(String page) {
+		Map<String, String> values = new HashMap<String, String>();
+		Matcher m = Pattern.compile("<input type=\"text\" name=\"([^\"]*)\" value=\"([^\"]*)\"|<textarea name=\"([^\"]*)\"[^>]*>([^<]*)<"
+				+ "|<select name=\"([^\"]*)\"(?:(?!</select>)[\\s\\S])*?value=\"([^\"]*)\" selected").matcher(page);
+		while (m.find()) {
+			int name = m.group(1) != null ? 1 : m.group(3) != null ? 3 : 5;
+			values.put(m.group(name), StringEscapeUtils.unescapeHtml(m.group(name + 1)));
+		}
+		return values;
+	}
+
 	private static List<String> names(String page) {
 		List<String> names = new ArrayList<String>();
 		Matcher m = Pattern.compile("html\" id=\"[^\"]*\">([^<]*)</a></td>\\s*<td>([^<]*)<").matcher(page);
@@ -227,6 +239,37 @@ public class AuthoringTest {
 		click(creator, "All delta content");
 		assertTrue(creator.page, creator.page.contains("2. Grass red?"));
 		assertEquals(2, creator.page.split("alt=\"Correct\"").length - 1);
+	}
+
+	@Test
+	public void j14EditTestDeletesAndAddsQuestionsAndAnswers() throws Exception {
+		newModule("Edit" + stamp);
+		click(creator, "Add a test");
+		Map<String, String> f = fields("testName", "Quiz", "numberingStart", "1", "numberOfQuestionsToUse", "0",
+				"numberCorrectToPass", "0", "numberOfQuestionsToAdd", "3");
+		creator.submit("editTestForm", f, "addQuestion");
+		f.putAll(fields("numberOfQuestionsToUse", "3", "numberCorrectToPass", "3", "questionText", "Q one", "questionText_0", "Q two",
+				"questionText_1", "Q three", "answerText", "A1", "answerText_0", "A2", "answerText_3", "B1", "answerText_4", "B2"));
+		creator.submit("editTestForm", f, "save");
+		creator.submit("editTestForm", Collections.<String, String> emptyMap(), "ImageSubmit.x");
+		assertTrue(creator.page, creator.page.contains("Q three") && creator.page.contains("value=\"B2\""));
+		creator.submit("editTestForm", shown(creator.page), "deleteAnswer.x");
+		assertTrue(creator.page, creator.page.contains("value=\"A2\"") && !creator.page.contains("value=\"A1\""));
+		creator.submit("editTestForm", shown(creator.page), "deleteQuestion_0.x");
+		assertTrue(creator.page, creator.page.contains("Q one") && !creator.page.contains("Q two") && creator.page.contains("Q three"));
+		creator.submit("editTestForm", shown(creator.page), "addAnswer.x");
+		assertEquals(creator.page, 8, creator.page.split("alt=\"Delete answer\"").length - 1);
+	}
+
+	@Test
+	public void cancelledPageEditIsNotStored() throws Exception {
+		twoPageModule("Cancel" + stamp);
+		click(creator, "P2");
+		editPage();
+		creator.submit("editForm", fields("contentName", "Renamed", "editor", "<p>changed</p>"), "cancel");
+		click(creator, "Module");
+		click(creator, "All delta content");
+		assertTrue(creator.page, creator.page.contains("<p>two</p>") && !creator.page.contains("Renamed"));
 	}
 
 	@Test

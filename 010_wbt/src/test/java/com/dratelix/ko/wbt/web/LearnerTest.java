@@ -52,6 +52,8 @@ public class LearnerTest {
 	/** Seeded ids: module, page one, page two, test, page three, link page. */
 	private Long[] ids;
 	private String name;
+	/** Whether the seeded test has a third question beyond the two it uses. */
+	private boolean spareQuestion;
 
 	private void seed(boolean skipFinishedChapters, boolean unrestricted) throws Exception {
 		name = "Learner module " + System.nanoTime();
@@ -75,6 +77,9 @@ public class LearnerTest {
 			test.setEmailCertificate(true);
 			test.getQuestions().add(question("Which colour is the sky?", false, "Blue", "Green"));
 			test.getQuestions().add(question("Pick the even numbers", true, "Two", "Four", "Five"));
+			if (spareQuestion) {
+				test.getQuestions().add(question("Which is a prime?", false, "Seven", "Eight"));
+			}
 			test.resetIndexes();
 			Navigation quiz = navigations.insertNavigation(two, navigation(service, module, true, test));
 			Navigation three = navigations.insertNavigation(quiz, navigation(service, module, true, page("Page three", "<p>Third text</p>")));
@@ -185,6 +190,20 @@ public class LearnerTest {
 	}
 
 	@Test
+	public void eachSittingUsesTwoOfTheThreeStoredQuestions() throws Exception {
+		spareQuestion = true;
+		seed(false, false);
+		for (int sitting = 0; sitting < 2; sitting++) {
+			String page = new Browser("learner1").get("/pages/Test.l" + ids[3] + ".html");
+			assertEquals(page, 2, page.split("class=\"question\"").length - 1);
+		}
+		IGenericHibernateService service = (IGenericHibernateService) bean("genericService");
+		int stored = new TransactionTemplate((PlatformTransactionManager) bean("transactionManager")).execute(status -> ((TestData)
+				service.getById(Navigation.class, ids[3]).getContent(false)).getQuestions().size());
+		assertEquals(3, stored);
+	}
+
+	@Test
 	public void passedTestMailsTheFilledCertificate() throws Exception {
 		IGenericHibernateService service = (IGenericHibernateService) bean("genericService");
 		if (service.findUnique((ICriteriaFactory) SimpleSearch.simpleStringSearchExact(WBTProperties.class, "name", "certificateEmailSubject")) == null) {
@@ -236,8 +255,9 @@ public class LearnerTest {
 		seed(false, false);
 		Browser learner = new Browser("learner1");
 		learner.get("/app?service=external&page=Evaluation&sp=l" + ids[0]);
-		String refused = learner.submit("evaluationForm", tick(learner, "Little or no knowledge."), "submitEvaluation");
+		String refused = learner.submit("evaluationForm", new HashMap<String, String>(), "submitEvaluation");
 		assertTrue(refused, refused.contains("You must select at least one Responsibility in Part I")
+				&& refused.contains("You must select your knowledge level before this lesson in Part I")
 				&& refused.contains("You must rate 'What is your overall reaction to this lesson' in Part II"));
 		String background = "Background " + name;
 		Map<String, String> fields = new HashMap<String, String>();

@@ -120,7 +120,7 @@ public abstract class Evaluation extends WBTSecuredBasePage implements IExternal
 	public void submitEvaluation(IRequestCycle cycle) {
 		// Every check runs before the error test, so all missing answers are reported together.
 		if (getData().getBackground().size() == 0) getDefaultDelegate().record(null, "You must select at least one Responsibility in Part I");
-		if (getData().getKnowledgeLevel() == null) getDefaultDelegate().record(null, "You must select at least one Responsibility in Part I");
+		if (getData().getKnowledgeLevel() == null) getDefaultDelegate().record(null, "You must select your knowledge level before this lesson in Part I");
 		if (getData().getExpectations() == null) getDefaultDelegate().record(null, "You must rate 'The training met my expectations' in Part II");
 		if (getData().getQuality() == null) getDefaultDelegate().record(null,"You must rate 'How would you rate the quality of information' in Part II");
 		if (getData().getAmount() == null) getDefaultDelegate().record(null, "You must rate 'How would you rate the amount of information' in Part II");
