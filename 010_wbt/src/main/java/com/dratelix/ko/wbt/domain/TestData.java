@@ -275,8 +275,8 @@ public class TestData extends ContentBase {
 			}
 		}
 		if (questions != null) {
-			// remove any extra questions
-			int numberOfQuestionsToRemove = questions.size()
+			// remove any extra questions; a number to use left at 0 uses them all
+			int numberOfQuestionsToRemove = numberOfQuestionsToUse == 0 ? 0 : questions.size()
 					- numberOfQuestionsToUse;
 			Random rand = new Random(System.currentTimeMillis());
 			for (int i = 0; i < numberOfQuestionsToRemove; i++) {

@@ -18,6 +18,7 @@ import com.dratelix.ko.wbt.tapestry.util.WBTCompletionCertificate;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Set;
 
@@ -162,9 +163,10 @@ public class ContentService implements IContentService
             // This JTidy writes an HTML 2.0 doctype, not the 3.2 one stripped below: it writes none.
             tidy.setDocType("omit");
 
-            // getBytes and toString below both use the platform default charset, so the round trip
-            // through tidy keeps the same encoding.
-            InputStream is = new ByteArrayInputStream(data.getBytes());
+            // Tidy reads the bytes as UTF-8, the charset they are written in here, and writes
+            // ASCII with character entities, which toString below reads in any platform charset.
+            tidy.setInputEncoding("UTF-8");
+            InputStream is = new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8));
             WBTDOMContentParser linker = new WBTDOMContentParser(tidy.parseDOM(is, null), navigationId, allowPageLinks, allowToolTips, genericDAO, mediaService, dataSqueezer);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
 

@@ -25,6 +25,7 @@ import com.dratelix.ko.wbt.domain.types.ValidBlobFileTypes;
 import com.dratelix.ko.wbt.domain.types.WBTProperty;
 import com.dratelix.ko.wbt.services.search.navigation.NavigationInProductionUsesMediaCriteriaFactory;
 import com.dratelix.ko.wbt.services.util.DatabaseBuilder;
+import com.dratelix.ko.wbt.services.util.WBTDOMContentParser;
 import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PdfReader;
 
@@ -109,7 +110,18 @@ public class ContentServiceTest extends ServiceTestSupport {
 		assertEquals(0, generic().find(new NavigationInProductionUsesMediaCriteriaFactory(media)).size());
 		INavigationService navigation = bean("navigationService");
 		navigation.saveRelease(module.getId());
-		assertEquals(1, generic().find(new NavigationInProductionUsesMediaCriteriaFactory(media)).size());
+		List<Navigation> users = generic().find(new NavigationInProductionUsesMediaCriteriaFactory(media));
+		assertEquals(1, users.size());
+		assertEquals(page.getId(), users.get(0).getId());
+	}
+
+	@Test
+	public void savedPageKeepsItsCharactersAndRefusesLinksToOtherSites() throws Exception {
+		IContentService service = bean("contentService");
+		String saved = text(service.parseHTMLBlobFile("<p>Caf\u00e9 \u2013 5 \u20ac</p><p><a href=\"//example.org/x\">far</a></p>"
+				+ "<object><param value=\"v\"><param name=\"src\" value=\"//example.org/m.swf\"></object>", null, true, true, SQUEEZER));
+		assertTrue(saved, saved.contains("Caf&eacute; &ndash; 5 &euro;"));
+		assertTrue(saved, !saved.contains("example.org") && saved.contains(WBTDOMContentParser.NOT_FOUND_PATH));
 	}
 
 	/** A released, active module whose only page is a test of two questions that asks for certificates. */
@@ -219,6 +231,11 @@ public class ContentServiceTest extends ServiceTestSupport {
 		for (Questions q : test.getQuestions()) {
 			q.getAnswers().forEach(a -> assertTrue(a.getAnswer().trim().length() > 0));
 		}
+
+		// A number to use left at its default of 0 keeps every question.
+		test.setNumberOfQuestionsToUse(0);
+		test.setupTest();
+		assertEquals(3, test.getQuestions().size());
 	}
 
 	@Test

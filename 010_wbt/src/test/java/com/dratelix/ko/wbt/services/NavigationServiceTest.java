@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dratelix.ko.wbt.domain.ContentBase;
 import com.dratelix.ko.wbt.domain.Module;
 import com.dratelix.ko.wbt.domain.Navigation;
 import com.dratelix.ko.wbt.domain.types.ModuleNumbering;
+import com.dratelix.ko.wbt.services.dao.INavigationDAO;
 import com.dratelix.ko.wbt.services.search.DuplicationCheckCriteria;
 
 import java.util.ArrayList;
@@ -80,9 +82,35 @@ public class NavigationServiceTest extends ServiceTestSupport {
 		module = generic().getById(Module.class, module.getId());
 		module.setNumbering(ModuleNumbering.NoRestart);
 		generic().saveOrUpdate(module);
+		// An edited page: its released content gives way to the edit on release.
+		c = reload(c);
+		ContentBase old = c.getContent().getValue(), edit = old.copy();
+		c.getContent().setDeltaValue(edit);
+		generic().saveOrUpdate(c);
 		service.saveRelease(module.getId());
 		assertEquals(Arrays.asList(b.getId(), a.getId(), c.getId()), ids(service.getMainNavigationChain(module)));
 		assertEquals("2/3", reload(a).getNavIndex() + "/" + reload(a).getNavIndexOutOf());
+		generic().clearSession();
+		assertEquals(edit.getId(), reload(c).getContent().getValue().getId());
+		assertNull(generic().getById(ContentBase.class, old.getId()));
+	}
+
+	@Test
+	public void pageInsertedBeforeALaterPageJoinsTheChainThere() throws Exception {
+		Module module = module("h3prev" + System.nanoTime());
+		Navigation a = page(module, null, true), b = page(module, a, true), n = page(module, null, true);
+		generic().clearSession();
+		INavigationDAO dao = bean("navigationDAO");
+		dao.insertNavigationPrev(reload(b), reload(n));
+		generic().clearSession();
+		INavigationService service = bean("navigationService");
+		assertEquals(Arrays.asList(a.getId(), n.getId(), b.getId()), ids(service.getMainDeltaNavigationChain(reload(a).getModule(), false)));
+	}
+
+	@Test
+	public void pageWithoutContentResolvesToNone() {
+		assertNull(new Navigation().getContent(false));
+		assertNull(new Navigation().getEditableContent());
 	}
 
 	@Test

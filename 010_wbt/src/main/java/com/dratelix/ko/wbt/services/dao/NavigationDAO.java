@@ -43,9 +43,13 @@ public class NavigationDAO extends GenericHibernateDAOImpl implements INavigatio
 	}
 	
 	/**
-	 * Makes nav point at current through deltaNext. Current is saved without changes.
+	 * Splices nav before current in the delta chain, so A->B becomes A->nav->B. Current is saved
+	 * without changes.
 	 */
 	public Navigation insertNavigationPrev(Navigation current, Navigation nav) {		
+		Navigation prev = current.getDeltaPrev();
+		
+		if (prev != null) prev.setDeltaNext(nav);
 		getSession().saveOrUpdate(current);
 		getSession().flush();
 		
@@ -278,7 +282,7 @@ public class NavigationDAO extends GenericHibernateDAOImpl implements INavigatio
 			nav.setMoved(false);
 			if (nav.getNullSafeContent().getValue() != null && 
 				nav.getNullSafeContent().getDeltaValue() != null && 
-				nav.getNullSafeContent().getValue().getId().equals(nav.getNullSafeContent().getDeltaValue().getId()) &&
+				!nav.getNullSafeContent().getValue().getId().equals(nav.getNullSafeContent().getDeltaValue().getId()) &&
 				!nav.isTest()) {
 				ContentBase deleteBase = nav.getNullSafeContent().getValue();
 				nav.getNullSafeContent().setValue(null);

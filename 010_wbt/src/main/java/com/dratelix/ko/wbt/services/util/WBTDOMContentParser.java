@@ -162,7 +162,7 @@ public class WBTDOMContentParser {
 					if(node.getNodeName().equals("param")) {
 						Node name = map.getNamedItem("name");
 
-						if(name.getNodeValue().equals("src")) {
+						if(name != null && name.getNodeValue().equals("src")) {
 							// Found a valid url to replace for a param node
 							containsBadLink |= ! processAttribute(map.getNamedItem("value"));
 						}

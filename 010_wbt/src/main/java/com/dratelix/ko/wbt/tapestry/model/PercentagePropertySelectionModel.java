@@ -21,11 +21,11 @@ public class PercentagePropertySelectionModel extends IntegerPropertySelectionMo
     @Override
     public String getLabel(int i) {
         int percentage = 0;
-        if( size > 0 ) {
-            // The percentage is measured against size with integer division. For example (0,4)
-            // labels option 2 as "2 ( 50% )". With size 0 the label shows 0% and no division is
-            // done.
-            percentage = (i+start)*100/size;
+        if( start + size > 0 ) {
+            // The percentage is measured against the maximum, start + size, with integer division.
+            // For example (0,4) labels option 2 as "2 ( 50% )" and (1,5) labels 5 as "5 ( 100% )".
+            // With a maximum of 0 the label shows 0% and no division is done.
+            percentage = (i+start)*100/(start+size);
         }
         return super.getLabel(i) + " ( " + percentage + "% )";
     }

@@ -124,7 +124,9 @@ public abstract class WBTEditableNavigatablePage extends WBTSecuredBasePage impl
 	}
 
 	public boolean isNavigationDeleted() {
-		return getNavigation().isDeleted();
+		// A missing navigation has already sent the request to the home page.
+		Navigation navigation = getNavigation();
+		return navigation != null && navigation.isDeleted();
 	}
 
 }

@@ -88,14 +88,15 @@ public abstract class WBTSecuredBasePage extends BasePage implements PageValidat
 
 	/**
 	 * Reads the blob as characters in the platform default charset. A null blob or data gives "".
-	 * On SQL or IO errors the trace is printed and the text read so far is returned.
+	 * An SQL or IO error fails the request, so no partial text is shown or saved back.
 	 */
 	protected String blobFileToString(BlobFile blob) {
 		StringBuffer buff = new StringBuffer();
+		InputStreamReader reader = null;
 		
 		try {
 			if(blob != null && blob.getData() != null) {
-				InputStreamReader reader = new InputStreamReader(blob.getData().getBinaryStream());
+				reader = new InputStreamReader(blob.getData().getBinaryStream());
 
 				char[] buf = new char[256];
 				int count = 0;
@@ -104,12 +105,17 @@ public abstract class WBTSecuredBasePage extends BasePage implements PageValidat
 				while((count = reader.read(buf)) > 0) {
 					buff.append(buf, 0, count);
 				}
-				reader.close();
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Could not read the stored text.", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Could not read the stored text.", e);
+		} finally {
+			try {
+				if(reader != null) reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		String value = buff.toString();
@@ -138,12 +144,17 @@ public abstract class WBTSecuredBasePage extends BasePage implements PageValidat
 		  return WBTRole.checkRoles(getWbtVisit().getAuthenticatedUser(), new WBTRole[]{WBTRole.contentcreator, WBTRole.cmstaff});
 	  }
 	  
+	/** Set once this pooled page instance holds its last-page listener. */
+	private boolean lastPageListenerAdded;
+
 	/**
 	 * After each render, the page name is stored in the session under the key derived from the
 	 * application id. getSession(true) creates a session if none exists.
 	 */
 	public void pageAttached(PageEvent event) {
-    // Add Page End Render Listener to record last page visited
+    // Add Page End Render Listener to record last page visited, once: the pooled page keeps it
+    if (lastPageListenerAdded) return;
+    lastPageListenerAdded = true;
     addPageEndRenderListener(new PageEndRenderListener() {
       
       public void pageEndRender(PageEvent e) {

@@ -23,8 +23,8 @@ public class NavigationInProductionUsesMediaCriteriaFactory implements IQueryFac
 	public Query getQuery(Session session) {
 		StringBuffer queryString = new StringBuffer();
 		// The inner joins drop navigation with no released content, so only released references
-		// count. With no select clause, each row pairs a Navigation with its matching Media.
-		queryString.append("From Navigation n join n.content.value.content.referencedMedia m " +
+		// count. Each row is the Navigation alone.
+		queryString.append("select n From Navigation n join n.content.value.content.referencedMedia m " +
 						   "where m = :media ");
 		Query query = session.createQuery(queryString.toString());
 		query.setEntity("media", media);

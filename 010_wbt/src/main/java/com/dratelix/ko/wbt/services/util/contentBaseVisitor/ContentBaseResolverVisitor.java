@@ -12,13 +12,13 @@ public class ContentBaseResolverVisitor implements ContentBaseVisitor {
 
 	/**
 	 * Uses the delta only when showWorkingImage is set and a delta exists, otherwise the current
-	 * value; content ends up holding whichever object was visited.
+	 * value; content ends up holding whichever object was visited, or null when there is none.
 	 */
 	public ContentBaseResolverVisitor(Navigation nav, boolean showWorkingImage){
 		if(showWorkingImage && nav.getNullSafeContent().getDeltaValue() != null){
 			nav.getNullSafeContent().getDeltaValue().accept(this);
 		}
-		else{
+		else if(nav.getNullSafeContent().getValue() != null){
 			nav.getNullSafeContent().getValue().accept(this);
 		}
 	}

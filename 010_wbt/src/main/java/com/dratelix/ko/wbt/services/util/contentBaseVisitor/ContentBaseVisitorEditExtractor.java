@@ -21,11 +21,11 @@ public class ContentBaseVisitorEditExtractor implements ContentBaseVisitor {
 	 */
 	public ContentBaseVisitorEditExtractor(final Navigation nav) {
 		// An existing delta is handed out as is, so edits go straight into it; otherwise the
-		// current value is copied, leaving it unchanged.
+		// current value is copied, leaving it unchanged. With neither, the content stays null.
 		if (nav.getNullSafeContent().getDeltaValue() != null) {
 			nav.getNullSafeContent().getDeltaValue().accept(this);
 		}
-		else {
+		else if (nav.getNullSafeContent().getValue() != null) {
 			((ContentBase) nav.getNullSafeContent().getValue().copy()).accept(this);
 		}
 	}

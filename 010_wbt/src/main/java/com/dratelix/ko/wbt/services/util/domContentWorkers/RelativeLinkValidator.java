@@ -7,8 +7,9 @@ public class RelativeLinkValidator extends AbstractNullCheckingAttributeValidato
 
 	@Override
 	protected boolean processAttributeValue(String attrValue) {
+		// A link with a scheme, or a scheme-relative one ("//host/..."), points to another site.
 		int scheme = attrValue.indexOf(":");
-		return scheme == -1;
+		return scheme == -1 && !attrValue.startsWith("//");
 	}
 
 }
