@@ -79,7 +79,7 @@ public class User extends WBTBase implements Comparable<User> {
 	 */
 	public int compareTo(User u) {
 		if (getUserName() != null) {
-			return getUserName().compareTo(u.getUserName());
+			return u.getUserName() == null ? 1 : getUserName().compareTo(u.getUserName());
 		} else {
 			return -1;
 		}

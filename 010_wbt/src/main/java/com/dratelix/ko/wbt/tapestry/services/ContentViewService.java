@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.activation.MimetypesFileTypeMap;
 
+import org.apache.log4j.Logger;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.engine.IEngineService;
 import org.apache.tapestry.engine.ILink;
@@ -24,6 +25,7 @@ import org.apache.tapestry.util.ContentType;
 import org.apache.tapestry.web.WebResponse;
 
 public class ContentViewService implements IEngineService {
+    private static final Logger logger = Logger.getLogger(ContentViewService.class);
     public final static String SERVICE_NAME = "contentViewService";
 
     //services
@@ -90,7 +92,8 @@ public class ContentViewService implements IEngineService {
             out.close();
 
         } catch (Exception e) {
-            // just blackhole the exception
+            // the reply stays as written so far; the cause is logged
+            logger.error("Could not serve content " + cycle.getParameter(NAVIGATION_ID), e);
         }
     }
 

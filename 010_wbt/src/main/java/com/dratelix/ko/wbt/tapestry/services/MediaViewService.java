@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.activation.MimetypesFileTypeMap;
 
+import org.apache.log4j.Logger;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.engine.IEngineService;
 import org.apache.tapestry.engine.ILink;
@@ -25,6 +26,7 @@ import org.apache.tapestry.web.WebResponse;
  * Serves up media content resolved from its media path.
  */
 public class MediaViewService implements IEngineService {
+    private static final Logger logger = Logger.getLogger(MediaViewService.class);
     private ApplicationStateManager appStateManager;
     public final static String SERVICE_NAME = "mediaViewService";
 
@@ -71,7 +73,8 @@ public class MediaViewService implements IEngineService {
                 out.write(bytes);
             }
         } catch (Exception e) {
-            //swallow this
+            // the reply stays as written so far; the cause is logged
+            logger.error("Could not serve media " + cycle.getParameter(MEDIA_PATH), e);
         }
     }
 

@@ -131,8 +131,8 @@ public class MissedQuestionGraphReportService extends WBTEngineServiceAdapter {
         // create the JFreeChart DefaultCategoryDataset as we are doing a bar char and we want 3D
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         for (Map.Entry<TestQuestionKey, Integer> missedQuestion : missedQuestions.entrySet()) {
-            // extract data from the map
-            String question = missedQuestion.getKey().getQuestion();
+            // extract data from the map; the test name keeps equal questions of two tests apart
+            String question = missedQuestion.getKey().getTest() + ": " + missedQuestion.getKey().getQuestion();
             Integer missed = missedQuestion.getValue();
             // put the data in the bar chat dataset
             dataset.setValue(missed, "Questions Missed", question);

@@ -13,6 +13,8 @@ import org.apache.tapestry.annotations.Asset;
 import org.apache.tapestry.annotations.Bean;
 import org.apache.tapestry.annotations.InjectPage;
 import org.apache.tapestry.annotations.InjectState;
+import org.apache.tapestry.event.PageDetachListener;
+import org.apache.tapestry.event.PageEvent;
 import org.apache.tapestry.form.IFormComponent;
 import org.apache.tapestry.form.IPropertySelectionModel;
 import org.apache.tapestry.valid.ValidationDelegate;
@@ -20,7 +22,7 @@ import org.apache.tapestry.valid.ValidationDelegate;
 /**
  * Edit a Test in a module.
  */
-public abstract class EditTest extends WBTEditableNavigatablePage
+public abstract class EditTest extends WBTEditableNavigatablePage implements PageDetachListener
 {
 
    @Override
@@ -58,6 +60,15 @@ public abstract class EditTest extends WBTEditableNavigatablePage
    public void setNumberOfQuestionsToAdd ( int numberOfQuestionsToAdd )
    {
       this.numberOfQuestionsToAdd = numberOfQuestionsToAdd;
+   }
+
+   /**
+    * The pooled page forgets the count at the end of each request, so no count is carried into
+    * the next one.
+    */
+   public void pageDetached ( PageEvent event )
+   {
+      numberOfQuestionsToAdd = 1;
    }
 
    /**

@@ -210,10 +210,11 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 		int fileNameExtensionIndex, x=original.lastIndexOf(".");
 		// The original's extension, with its dot and its case, replaces any extension on fileName.
 		// Examples: ("report.txt", "photo.JPG") gives "report.JPG", and ("report", "photo.JPG")
-		// gives "report.JPG". If the original has no dot, fileName comes back unchanged.
+		// gives "report.JPG". If the original has no dot, or fileName is empty, fileName comes
+		// back unchanged, so an emptied name stays empty.
 		String fixedFileName = fileName;
 
-		if (x != -1) { // Found - keep dot
+		if (x != -1 && fileName.length() > 0) { // Found - keep dot
 			fileNameExtensionIndex = x;
 			String extension = original.substring(fileNameExtensionIndex);
 
@@ -318,7 +319,10 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 	    		}
 
 			}
-		} catch (IOException e) { e.printStackTrace(); }
+		} catch (IOException e) {
+			e.printStackTrace();
+			getDefaultDelegate().record(null, "Uploaded file could not be read.  Please upload again.");
+		}
 	}
 
 	/**
@@ -438,8 +442,9 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 				setCurrentDirectoryId((Long)params[0]);
 			}
 
-	    	// Get live media
-	    	Media media = (Media) getGenericService().getById(Media.class, getFileBrowserASO().getMoveMedia().getId());
+	    	// Get live media; with nothing cut there is none
+	    	Media media = getFileBrowserASO().getMoveMedia() == null ? null
+	    			: (Media) getGenericService().getById(Media.class, getFileBrowserASO().getMoveMedia().getId());
 
 			// Media is referenced?
 			if (media == null || (media.getReferences() != null && media.getReferences().size() != 0)) {

@@ -104,8 +104,8 @@ public abstract class Home extends WBTSecuredBasePage implements IExternalPage {
 		else {
 			///the user's active Modules plus all unrestricted Modules.
 			modules = this.getGenericService().find(new ActiveModuleQueryFactory(this.getWbtVisit().getUser()));
-			// The list returned by find must accept addAll. Nothing removes duplicates, so a
-			// module that is both active for the user and unrestricted is listed twice.
+			// The list returned by find must accept addAll. The first query leaves out
+			// unrestricted modules, so no module is listed twice.
 			modules.addAll(this.getGenericService().find(new UnrestrictedModuleQueryFactory()));
 		}
 		

@@ -80,9 +80,9 @@ public abstract class SkipFinishedChapters extends WBTSecuredBasePage {
 	
 	/**
 	 * The first main page is always an entry point. Each bookmarked, bookmarkable page that has a
-	 * next page adds that next page. The walk stops at the first bookmarkable page that fails
-	 * this. Example: for A, B (bookmarked), C (not bookmarked), D, the entries are A and C. The
-	 * main chain must not be empty, or get(0) throws.
+	 * next page adds that next page. The walk stops at the first bookmarkable page that is not
+	 * bookmarked. Example: for A, B (bookmarked), C (not bookmarked), D, the entries are A and C.
+	 * The main chain must not be empty, or get(0) throws.
 	 */
 	public void buildModuleEntryPoints(){
 		
@@ -98,7 +98,7 @@ public abstract class SkipFinishedChapters extends WBTSecuredBasePage {
 				
 				if (nav.isBookmarked(this.getWbtVisit().getUser()) && nav.getNext() != null)
 					entryPoints.add(nav.getNext());
-				else
+				else if (!nav.isBookmarked(this.getWbtVisit().getUser()))
 					break;
 			}
 			

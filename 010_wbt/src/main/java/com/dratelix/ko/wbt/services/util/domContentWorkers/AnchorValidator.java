@@ -44,13 +44,13 @@ public class AnchorValidator extends AbstractNullCheckingAttributeValidator {
 				}
 				Navigation navigation = this.domParser.getGenericDAO().getById(Navigation.class, (Long) params[1]);
 
-				// With three or more params, only links whose params[2] differs from the current
-				// navigation id are rewritten; the result is isAllowPageLinks either way.
+				// With three or more params, only links whose params[2] is a Long other than the
+				// current navigation id are rewritten; the result is isAllowPageLinks either way.
 				if (params.length > 2) {
 					if (navigation != null) {
 						this.domParser.getReferencedNavigation().add(navigation);
 						value = this.domParser.isAllowPageLinks();
-						if (!((Long) params[2]).equals(this.domParser.getNavigationId()) && value) {
+						if (params[2] instanceof Long && !((Long) params[2]).equals(this.domParser.getNavigationId()) && value) {
 							setNodeValue(this.domParser.generatePagePath(navigation));
 						}
 					}

@@ -12,7 +12,7 @@ public abstract class ErrorReporter extends BaseComponent{
 	@Asset("/images/exclamation.gif")
 	public abstract IAsset getErrorImage();
 	
-	@Parameter(required = false, defaultValue = "Error")
+	@Parameter(required = false, defaultValue = "literal:Error")
 	public abstract String getTitle();
 	
 	@Parameter(required = true)

@@ -368,20 +368,27 @@ public abstract class NavigationBorder extends BaseComponent{
     
     protected String blobFileToString(BlobFile blob){
         StringBuffer buff = new StringBuffer();
+        InputStreamReader reader = null;
         try{
             if(blob!= null && blob.getData() != null){
-                InputStreamReader reader = new InputStreamReader(blob.getData().getBinaryStream());
+                reader = new InputStreamReader(blob.getData().getBinaryStream());
                 char[] buf = new char[256];
                 int i = 0;
                 while((i = reader.read(buf)) > 0){
                     buff.append(buf, 0, i);
                 }
-                reader.close();
             }
         }catch(SQLException e){
-            e.printStackTrace();
+            // a partial header or footer would be shown, and saved back by the edit form
+            throw new RuntimeException("Could not read the stored text.", e);
         }catch(IOException e){
-            e.printStackTrace();
+            throw new RuntimeException("Could not read the stored text.", e);
+        }finally{
+            try{
+                if(reader != null) reader.close();
+            }catch(IOException e){
+                e.printStackTrace();
+            }
         }
         String value = buff.toString();
 
