@@ -199,10 +199,15 @@ public class CSVWriter {
 	        }
 	    }
 
+	    // Without a header, the first row has no line before it to end.
+	    boolean delimitRow = this.specification.renderHeader();
 	    while (this.dataSource.nextRow()) {
             // The delimiter precedes each row rather than following it, so nothing trails the last
-            // row. Without a header, the output begins with a delimiter.
-            this.stream.write(this.specification.getRecordDelimiter().getBytes());
+            // row. A leading delimiter would give an empty first line, which ends a CSVReader read.
+            if (delimitRow) {
+                this.stream.write(this.specification.getRecordDelimiter().getBytes());
+            }
+            delimitRow = true;
 
 	        for (int i = 0; i < columnCount; i++) {
 	            this.stream.write(formatField(dataSource.getFieldValue(i)).getBytes());

@@ -93,6 +93,23 @@ public class CSVRoundTripTest {
 	}
 
 	@Test
+	public void outputWithoutHeaderReadsBackWithTheSameSpecification() throws Exception {
+		ICSVSpecification noHeader = new CSVSpecificationImpl() {
+			@Override
+			public boolean renderHeader() {
+				return false;
+			}
+		};
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		CSVWriter.writeCSV(new BeanCollectionCSVDataSource(Arrays.asList(new Row("a", 1, true), new Row("b", 2, false)),
+				Arrays.asList("Name", "Count", "Active"), PROPERTIES), noHeader, out);
+
+		List<Row> back = CSVReader.readCSV(translator(), noHeader, new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(2, back.size());
+		assertEquals("b", back.get(1).getName());
+	}
+
+	@Test
 	public void tokensKeepEmptyFieldsAndStopAtBlankLine() throws Exception {
 		List<List<String>> records = CSVReader.readCSV(StringListRecordTranslator.getInstance(),
 				stream("h\r\na,,\"\",\"x\"\"y\"\r\n\r\nafter,blank"));
