@@ -210,7 +210,10 @@ public class CSVWriter {
             delimitRow = true;
 
 	        for (int i = 0; i < columnCount; i++) {
-	            this.stream.write(formatField(dataSource.getFieldValue(i)).getBytes());
+	            String field = formatField(dataSource.getFieldValue(i));
+	            // A lone blank field would make a blank line, which ends a CSVReader read, so it is
+	            // quoted. With the default specification a lone null therefore reads back as "".
+	            this.stream.write((columnCount == 1 && StringUtils.isBlank(field) ? escape(field) : field).getBytes());
 
 	            if (!(i == (columnCount - 1))) {
 	                this.stream.write(this.specification.getFieldDelimiter().getBytes());

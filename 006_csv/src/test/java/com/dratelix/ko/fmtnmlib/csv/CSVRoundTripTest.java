@@ -110,6 +110,17 @@ public class CSVRoundTripTest {
 	}
 
 	@Test
+	public void nullInASingleColumnDoesNotEndTheData() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		CSVWriter.writeCSV(new BeanCollectionCSVDataSource(Arrays.asList(new Row("a", 1, true), new Row(null, 2, true), new Row("c", 3, true)),
+				Arrays.asList("Name"), Arrays.asList("name")), out);
+
+		List<List<String>> back = CSVReader.readCSV(StringListRecordTranslator.getInstance(), new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(3, back.size());
+		assertEquals(Arrays.asList("c"), back.get(2));
+	}
+
+	@Test
 	public void tokensKeepEmptyFieldsAndStopAtBlankLine() throws Exception {
 		List<List<String>> records = CSVReader.readCSV(StringListRecordTranslator.getInstance(),
 				stream("h\r\na,,\"\",\"x\"\"y\"\r\n\r\nafter,blank"));
