@@ -51,7 +51,7 @@ public class ClassPathCachedPropertyLoader {
 	 * @return Properties
 	 * @throws RuntimeException if the properties cannot be loaded
 	 */
-	public Properties read(String path) {
+	public synchronized Properties read(String path) {
 		// A miss triggers a load, and entries stay until remove or clear is called. Every caller
 		// gets the same cached Properties instance, so changes made through one read are seen by
 		// all.
@@ -92,14 +92,14 @@ public class ClassPathCachedPropertyLoader {
 	 *
 	 * @param propertyPath The path of the properties to remove
 	 */
-	public void remove(String propertyPath) {
+	public synchronized void remove(String propertyPath) {
 		propertyMap.remove(propertyPath);
 	}
 	
 	/**
 	 * Clears the cache.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		propertyMap.clear();
 	}
 }
