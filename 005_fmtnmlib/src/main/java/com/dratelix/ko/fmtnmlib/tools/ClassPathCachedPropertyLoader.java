@@ -1,6 +1,7 @@
 package com.dratelix.ko.fmtnmlib.tools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -71,11 +72,11 @@ public class ClassPathCachedPropertyLoader {
 		synchronized (this) {
 			log.info("loading properties file " + propertyPath);
 			Properties temp = new Properties();
-			try {
+			try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(propertyPath)) {
 				// The path is resolved by the context class loader. A missing resource yields a
 				// null stream, which Properties.load rejects with NullPointerException, and that
-				// is reported as "Could not find".
-				temp.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(propertyPath));
+				// is reported as "Could not find". The stream is closed after loading.
+				temp.load(in);
 			} catch (IOException ioe) {
 				throw new RuntimeException("Failed to load properties file " + propertyPath);
 			} catch (NullPointerException npe) {
