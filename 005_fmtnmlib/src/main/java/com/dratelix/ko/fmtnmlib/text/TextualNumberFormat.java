@@ -135,6 +135,8 @@ public class TextualNumberFormat extends Format {
 	    StringBuilder buf = new StringBuilder();
 	    if (l < 0) {
 	    	buf.append("negative ");
+	        // Long.MIN_VALUE stays negative here, but read unsigned it is its own magnitude, which is
+	        // why the loop below compares and divides unsigned.
 	        l *= -1;
 	     }
 	     // The loop runs from the largest scale down. i = 0 uses factor 10^0 for the last three
@@ -143,9 +145,9 @@ public class TextualNumberFormat extends Format {
 	     for (int i = SCALE.length - 1; i >= 0; i--) {
 	        // Powers of ten up to 10^18 are exact in a double, so the cast loses nothing.
 	        long scaleFactor = (long)Math.pow(10, (i * 3));
-	        if (l >= scaleFactor) {
+	        if (Long.compareUnsigned(l, scaleFactor) >= 0) {
 	            // get the amount of this scale factor
-	            int scaleAmount = (int)(l/scaleFactor);
+	            int scaleAmount = (int)Long.divideUnsigned(l, scaleFactor);
 	            if (scaleAmount >= 100) {
 	               // This is the hundreds digit within the current three-digit group. 101 gives
 	               // "one hundred", and then " one" from the units step.
@@ -170,7 +172,7 @@ public class TextualNumberFormat extends Format {
 	            if (i != 0) {
 	               buf.append(' ').append(SCALE[i]);
 	            }
-	            l %= scaleFactor;
+	            l = Long.remainderUnsigned(l, scaleFactor);
 	        }
 	    }
 	    return buf.toString();
