@@ -16,8 +16,8 @@ import javax.servlet.ServletContext;
 public class ManifestVersionNumberFactory {
 	
 	/**
-	 * Starting true makes the first getter read the manifest; after that, values stay cached until
-	 * refreshAttributes().
+	 * Starting true makes the first getter read the manifest; after a successful read, values stay
+	 * cached until refreshAttributes().
 	 */
 	private boolean refresh = true;
 	private String applicationName = null;
@@ -104,10 +104,6 @@ public class ManifestVersionNumberFactory {
 
 		if (refresh) {
 
-			// The flag is cleared before reading, so a failed read is not retried. Later calls
-			// return the fields as they stand, which is null if they were never read.
-			refresh = false;
-
 			// read the manifest file defining the version.
 			final String appServerHome = sc.getRealPath("/");
 			// getRealPath may return null; with a null parent, File resolves the path against the
@@ -128,6 +124,10 @@ public class ManifestVersionNumberFactory {
 			version = atts.getValue(IMP_VERSION);
 			build = atts.getValue(IMP_BUILD);
 			timestamp = atts.getValue(IMP_TIMESTAMP);
+
+			// The flag is cleared only after a successful read, so after a failed read every call
+			// reads again and reports the manifest as unavailable instead of null values.
+			refresh = false;
 
 		}
 
