@@ -148,35 +148,41 @@ public class PDFFormFiller {
 	 */
 	private void fillForm(final boolean fillAndFlatten) throws IOException, DocumentException {
 		PdfReader reader = new PdfReader(pdfIn);
-		PdfStamper stamper = new PdfStamper(reader, pdfOut);
+		try {
+			PdfStamper stamper = new PdfStamper(reader, pdfOut);
 
-		AcroFields acroFields = stamper.getAcroFields();
+			AcroFields acroFields = stamper.getAcroFields();
 
-		// Sources are processed in the order given, so a later source setting the same field
-		// overwrites an earlier one.
-		for (Object source : sources) {
-			// getDeclaredMethods returns only methods declared by the source's own class, not
-			// inherited ones, and in no fixed order. If two methods map to the same field name,
-			// which value ends up in the field is not defined. Private methods are included too,
-			// and invoking one fails with an IllegalAccessException, which is wrapped.
-			Method[] methods = source.getClass().getDeclaredMethods();
-			for (Method method : methods) {
+			// Sources are processed in the order given, so a later source setting the same field
+			// overwrites an earlier one.
+			for (Object source : sources) {
+				// getDeclaredMethods returns only methods declared by the source's own class, not
+				// inherited ones, and in no fixed order. If two methods map to the same field name,
+				// which value ends up in the field is not defined. Private methods are included too,
+				// and invoking one fails with an IllegalAccessException, which is wrapped.
+				Method[] methods = source.getClass().getDeclaredMethods();
+				for (Method method : methods) {
 
-				// Only the first matching annotation is applied. A method carrying several is
-				// handled as a text field first, then as a checkbox, then as a list box.
-				if (method.getAnnotation(PDFTextField.class) != null) {
-					pdfTextField(acroFields, source, method);
-				} else if (method.getAnnotation(PDFCheckbox.class) != null) {
-					pdfCheckbox(acroFields, source, method);
-				} else if (method.getAnnotation(PDFListBox.class) != null) {
-					pdfListBox(acroFields, source, method);
+					// Only the first matching annotation is applied. A method carrying several is
+					// handled as a text field first, then as a checkbox, then as a list box.
+					if (method.getAnnotation(PDFTextField.class) != null) {
+						pdfTextField(acroFields, source, method);
+					} else if (method.getAnnotation(PDFCheckbox.class) != null) {
+						pdfCheckbox(acroFields, source, method);
+					} else if (method.getAnnotation(PDFListBox.class) != null) {
+						pdfListBox(acroFields, source, method);
+					}
 				}
 			}
-		}
 
-		// Flattening must be set before close, because close writes the output PDF.
-		stamper.setFormFlattening(fillAndFlatten);
-		stamper.close();
+			// Flattening must be set before close, because close writes the output PDF.
+			stamper.setFormFlattening(fillAndFlatten);
+			stamper.close();
+		} finally {
+			// stamper.close() closes the reader as well. After a failure the stamper is left unclosed,
+			// as closing it would write the partly filled PDF, and this releases the reader.
+			reader.close();
+		}
 	}
 
 	/**
