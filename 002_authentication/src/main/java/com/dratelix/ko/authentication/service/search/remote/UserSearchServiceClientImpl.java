@@ -63,8 +63,8 @@ public class UserSearchServiceClientImpl implements UserSearchService
 	@Override
 	public <T extends UserSearchResult> List<T> findSearchableUsers(UserSearchCriteria<T> searchCriteria)
 	{
-		// If there is no port, or any result fails to instantiate, the caller gets an empty list,
-		// never null.
+		// If there is no port, the caller gets an empty list, never null. A result that cannot be
+		// instantiated fails the whole search.
 		List<T> results = new ArrayList<T>();
 		if(setupRemoteService())
 		{
@@ -78,14 +78,11 @@ public class UserSearchServiceClientImpl implements UserSearchService
 			}
 			catch(InstantiationException ex)
 			{
-				ex.printStackTrace();
-				// One failed instance throws away the whole batch instead of returning part of it.
-				results.clear();
+				throw new RuntimeException("Cannot create " + searchCriteria.getTargetClass().getName(), ex);
 			}
 			catch(IllegalAccessException ex)
 			{
-				ex.printStackTrace();
-				results.clear();
+				throw new RuntimeException("Cannot create " + searchCriteria.getTargetClass().getName(), ex);
 			}
 		}
 		return results;
@@ -94,8 +91,8 @@ public class UserSearchServiceClientImpl implements UserSearchService
 	@Override
 	public <T extends UserSearchResult> T findUniqueSearchableUser(UserSearchCriteria<T> searchCriteria)
 	{
-		// This stays null if the port can't be built, the server returns no user, or instantiation
-		// fails.
+		// This stays null if the port can't be built or the server returns no user. Failed
+		// instantiation is thrown.
 		T result = null;
 		if(setupRemoteService())
 		{
@@ -107,11 +104,11 @@ public class UserSearchServiceClientImpl implements UserSearchService
 			}
 			catch(IllegalAccessException ex)
 			{
-				ex.printStackTrace();
+				throw new RuntimeException("Cannot create " + searchCriteria.getTargetClass().getName(), ex);
 			}
 			catch(InstantiationException ex)
 			{
-				ex.printStackTrace();
+				throw new RuntimeException("Cannot create " + searchCriteria.getTargetClass().getName(), ex);
 			}
 		}
 		return result;
