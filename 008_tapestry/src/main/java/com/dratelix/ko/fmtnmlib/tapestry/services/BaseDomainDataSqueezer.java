@@ -49,9 +49,10 @@ public class BaseDomainDataSqueezer implements
 
 		Defensive.notNull(baseDomainObject.getId(), "data.id");
 
-		// Format is prefix, canonical class name, ':', id. For example, class com.x.Foo with id 42
-		// gives "hcom.x.Foo:42".
-		String result = PREFIX + data.getClass().getCanonicalName() + ":"
+		// Format is prefix, binary class name (as Class.forName in unsqueeze takes it), ':', id. For
+		// example, class com.x.Foo with id 42 gives "hcom.x.Foo:42", and nested com.x.Foo.Bar gives
+		// "hcom.x.Foo$Bar:42".
+		String result = PREFIX + data.getClass().getName() + ":"
 				+ ((IBaseDomainObject) data).getId();
 		return result;
 	}
