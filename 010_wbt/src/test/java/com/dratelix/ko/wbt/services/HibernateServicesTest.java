@@ -121,6 +121,10 @@ public class HibernateServicesTest {
 		copy.setId(ann.getId());
 		generic.merge(copy);
 		assertEquals("Ann B", generic.getById(Thing.class, ann.getId()).getName());
+		// A new object merged comes back as the stored copy, with its id.
+		Thing dee = generic.merge(new Thing("Dee", "Nice"));
+		assertEquals("Dee", generic.getById(Thing.class, dee.getId()).getName());
+		generic.delete(dee);
 		generic.delete(Thing.class, ann.getId());
 		assertNull(generic.getById(Thing.class, ann.getId()));
 

@@ -55,13 +55,14 @@ public class AuditHibernateDAOImpl extends HibernateSearchDAOImpl implements IAu
     /* (non-Javadoc)
      * @see com.dratelix.ko.fmtnmlib.service.dao.IAuditHibernateDAO#merge(T, com.dratelix.ko.authentication.domain.AuthenticatableUser)
      */
+    @SuppressWarnings("unchecked")
     public <T extends IAuditDomainObject> T merge(T object, AuthenticatableUser user) {
-        // The argument, not the managed copy that Session.merge returns, is stamped and returned,
-        // and it stays detached.
-        getSession().merge(affixAuditFields(object, user));
+        // The argument is stamped, and the managed copy that Session.merge returns is returned;
+        // the argument stays detached.
+        T merged = (T) getSession().merge(affixAuditFields(object, user));
         getSession().flush();
-        log.info("AuditHibernateDAOImpl.merge(): " + user.getProfile().getUsername() + " merged object " + object + " with id of " + object.getId());
-        return object;
+        log.info("AuditHibernateDAOImpl.merge(): " + user.getProfile().getUsername() + " merged object " + merged + " with id of " + merged.getId());
+        return merged;
     }
     
     /**

@@ -57,13 +57,13 @@ public class GenericHibernateDAOImpl extends HibernateSearchDAOImpl implements I
     /* (non-Javadoc)
      * @see com.dratelix.ko.fmtnmlib.service.dao.IGenericHibernateDAO#merge(T)
      */
+    @SuppressWarnings("unchecked")
     public <T extends IBaseDomainObject> T merge(T object) {
-        // Returns the argument, not the managed copy from Session.merge, and the argument stays
-        // detached.
-        getSession().merge(object);
+        // Returns the managed copy from Session.merge, with its id; the argument stays detached.
+        T merged = (T) getSession().merge(object);
         getSession().flush();
-        log.info("GenericHibernateDAOImpl.merge(): merged object " + object.getClass() + " with id of " + object.getId());
-        return object;
+        log.info("GenericHibernateDAOImpl.merge(): merged object " + merged.getClass() + " with id of " + merged.getId());
+        return merged;
     }
     
     /* (non-Javadoc)
