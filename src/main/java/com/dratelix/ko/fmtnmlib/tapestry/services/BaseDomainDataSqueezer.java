@@ -52,9 +52,8 @@ public class BaseDomainDataSqueezer implements
 		// Format is prefix, binary class name (as Class.forName in unsqueeze takes it), ':', id. For
 		// example, class com.x.Foo with id 42 gives "hcom.x.Foo:42", and nested com.x.Foo.Bar gives
 		// "hcom.x.Foo$Bar:42".
-		String result = PREFIX + data.getClass().getName() + ":"
-				+ ((IBaseDomainObject) data).getId();
-		return result;
+		return PREFIX + data.getClass().getName() + ":"
+				+ baseDomainObject.getId();
 	}
 
 	public Object unsqueeze(DataSqueezer squeezer, String data) {
