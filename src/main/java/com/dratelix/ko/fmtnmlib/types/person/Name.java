@@ -32,7 +32,7 @@ import org.apache.commons.lang.WordUtils;
 public class Name implements Serializable {
     private static final long serialVersionUID = -146033979082245259L;
     // This list is the one setSuffix standardizes against.
-    private final static List<AliasString> prefixAliases = new ArrayList<AliasString>();
+    private final static List<AliasString> suffixAliases = new ArrayList<AliasString>();
     private final static List<AliasString> titleAliases;
     private String title;
     private String first;
@@ -194,7 +194,7 @@ public class Name implements Serializable {
     }
 
     public void setSuffix(final String suffix) {
-        this.suffix = standardize(scrubNamePortion(suffix), prefixAliases);
+        this.suffix = standardize(scrubNamePortion(suffix), suffixAliases);
     }
 
     private String scrubNamePortion(final String value) {
@@ -263,12 +263,12 @@ public class Name implements Serializable {
     static {
         // These lists are filled once at class initialization. Each entry is the stored form,
         // followed by the inputs that map to it.
-        prefixAliases.add(new AliasString("Jr", "junior", "jr", "jr.", "jun"));
-        prefixAliases.add(new AliasString("Sr", "senior", "sr", "sn"));
-        prefixAliases.add(new AliasString("I", "1", "1st", "i", "first", "the first"));
-        prefixAliases.add(new AliasString("II", "2", "2nd", "ii", "second", "the second"));
-        prefixAliases.add(new AliasString("III", "3", "3rd", "iii", "third", "the third"));
-        prefixAliases.add(new AliasString("IV", "4", "4th", "iiii", "iv", "fourth", "the fourth"));
+        suffixAliases.add(new AliasString("Jr", "junior", "jr", "jr.", "jun"));
+        suffixAliases.add(new AliasString("Sr", "senior", "sr", "sn"));
+        suffixAliases.add(new AliasString("I", "1", "1st", "i", "first", "the first"));
+        suffixAliases.add(new AliasString("II", "2", "2nd", "ii", "second", "the second"));
+        suffixAliases.add(new AliasString("III", "3", "3rd", "iii", "third", "the third"));
+        suffixAliases.add(new AliasString("IV", "4", "4th", "iiii", "iv", "fourth", "the fourth"));
         titleAliases = new ArrayList<AliasString>();
         titleAliases.add(new AliasString("Dr", "dr", "doc", "doctor"));
 
