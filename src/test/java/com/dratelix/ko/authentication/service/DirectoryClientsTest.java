@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * L1: the directory clients against the directory stand-in, started on free ports.
+ * The directory clients against the directory stand-in, started on free ports.
  */
 public class DirectoryClientsTest
 {
