@@ -108,8 +108,7 @@ public class AuthenticatableUserImpl implements AuthenticatableUser, UserSearchR
 
     public int compareTo(AuthenticatableUser userToCompare) {
         // Ordering depends only on the profiles, so both profiles must be non-null.
-        int ret = getProfile().compareTo(userToCompare.getProfile());
-        return ret;
+        return getProfile().compareTo(userToCompare.getProfile());
     }
 
     @Override
