@@ -91,9 +91,7 @@ public class LocalhostUserServiceImpl implements UserService
 		userProfile.setActive(true);
 		AuthenticatableUserImpl user = new AuthenticatableUserImpl(properties, userProfile);
 
-		AuthenticatableRoleUser roleUser = new AuthenticatableRoleUserImpl(user, applicationName, basicAccessRoleName);
-
-		return roleUser;
+		return new AuthenticatableRoleUserImpl(user, applicationName, basicAccessRoleName);
 	}
 
 	/**
