@@ -76,8 +76,7 @@ public class UserDetailServiceClientImpl implements UserDetailService
 		AuthenticatableUser user = null;
 		if (setupRemoteService() == true)
 		{
-			AuthenticatableUserPayload authenticatableUserPayload = remoteService.getUserByUsername(username);
-			user = this.createAuthenticatableUser(authenticatableUserPayload);
+			user = this.createAuthenticatableUser(remoteService.getUserByUsername(username));
 		}
 		return user;
 	}
