@@ -8,7 +8,7 @@ import org.eclipse.jetty.server.handler.ContextHandler;
 import org.junit.Test;
 
 /**
- * J22: the start and stop banners carry the application's name and the version, build and
+ * The start and stop banners carry the application's name and the version, build and
  * time from the web root's META-INF/MANIFEST.MF (made by the build).
  */
 public class StartStopBannersTest {
