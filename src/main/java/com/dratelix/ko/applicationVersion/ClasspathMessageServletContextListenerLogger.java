@@ -103,7 +103,7 @@ public class ClasspathMessageServletContextListenerLogger extends AbstractServle
 			}
 		} catch (IOException e) {
 
-			logger.warn(new StringBuilder().append("Error with generating logging message, using default log marker.").toString(), e);
+			logger.warn("Error with generating logging message, using default log marker.", e);
 			
 			// Lines already read are discarded; only the marker is returned.
 			return DEFAULT_MARKER;
