@@ -88,11 +88,9 @@ public class ManifestVersionNumberFactory {
 
 			updateBuildAttributes(sc);
 
-			final String  bldString = " (";
-			
 			// Example: name "app", version "1.2", build "45", timestamp "t" gives "app 1.2 45
 			// (t)".
-			return applicationName + ' ' + version + ' ' + build + bldString + timestamp + ')';
+			return applicationName + ' ' + version + ' ' + build + " (" + timestamp + ')';
 
 		} catch (IOException e) {
 			return this.applicationName + ':' + BUILD_MANAFEST_UNAVAILABLE;
