@@ -323,11 +323,11 @@ public class PDFFormFiller {
 	 * This methods receives {@link Method methods} and checks whether they are suitable for form field annotations.
 	 *
 	 * @param method The {@link Method} to be validated.
-	 * @param someAllowed If <tt>true</tt>, array return types are checked by their component type.
+	 * @param arraysAllowed If <tt>true</tt>, array return types are checked by their component type.
 	 * @param types The allowed return types; if none are given, any return type is accepted.
 	 * @return A <tt>boolean</tt> result with a value of <tt>true</tt>, if the method is suitable for form field annotation.
 	 */
-	private boolean isSuitableMethod(final Method method,final boolean someAllowed,final Class<?>... types) {
+	private boolean isSuitableMethod(final Method method,final boolean arraysAllowed,final Class<?>... types) {
 		Defensive.notNull(method, "method");
 
 		String name = method.getName();
@@ -350,9 +350,9 @@ public class PDFFormFiller {
 		// is accepted.
 		List<Class<?>> typeList = Arrays.asList(types);
 		if(types != null && types.length > 0) {
-			// Array return types are matched by component type only when someAllowed is true, and
+			// Array return types are matched by component type only when arraysAllowed is true, and
 			// every caller in this class passes false.
-			if(someAllowed && retrunType.isArray()) {
+			if(arraysAllowed && retrunType.isArray()) {
 				if(!typeList.contains(retrunType.getComponentType())) {
 					return false;
 				}
