@@ -225,8 +225,6 @@ public class CSVReader {
 
 		int intRead;
 
-		final int ENDSTREAM = 65535;
-
 		// read() returns -1 only at end of stream, so the text gathered before it becomes the last
 		// line.
 		while ((intRead = this.bufferedReader.read()) != -1) {
