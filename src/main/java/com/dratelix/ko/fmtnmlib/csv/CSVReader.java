@@ -41,8 +41,7 @@ public class CSVReader {
 
 		// Each call builds a fresh reader, since a reader is single-use once it reaches the end of
 		// the stream.
-		CSVReader csvReader = new CSVReader(specification, stream);
-		return csvReader.read(translator);
+		return new CSVReader(specification, stream).read(translator);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class CSVReader {
 			IRecordTranslator<T> translator, ICSVSpecification specification, InputStream stream,
 			boolean addNullOnError, List<TranslationException> errors) throws IOException {
 
-		CSVReader csvReader = new CSVReader(specification, stream);
-		return csvReader.readContinueOnError(translator, addNullOnError, errors);
+		return new CSVReader(specification, stream).readContinueOnError(translator, addNullOnError, errors);
 	}
 
 
@@ -84,8 +82,7 @@ public class CSVReader {
 			IRecordTranslator<T> translator, InputStream stream)
 			throws IOException, TranslationException {
 
-		CSVReader csvReader = new CSVReader(CSVSpecificationImpl.getInstance(), stream);
-		return csvReader.read(translator);
+		return new CSVReader(CSVSpecificationImpl.getInstance(), stream).read(translator);
 	}
 
 	/**

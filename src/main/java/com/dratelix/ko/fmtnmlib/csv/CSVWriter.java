@@ -44,8 +44,7 @@ public class CSVWriter {
 	public static void writeCSV(ICSVDataSource dataSource, OutputStream stream)
 			throws IOException {
 
-		CSVWriter csvWriter = new CSVWriter(dataSource, CSVSpecificationImpl.getInstance(), stream);
-		csvWriter.write();
+		new CSVWriter(dataSource, CSVSpecificationImpl.getInstance(), stream).write();
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class CSVWriter {
 			ICSVDataSource dataSource, ICSVSpecification specification, OutputStream stream)
 			throws IOException {
 
-		CSVWriter csvWriter = new CSVWriter(dataSource, specification, stream);
-		csvWriter.write();
+		new CSVWriter(dataSource, specification, stream).write();
 	}
 
 	/**
