@@ -112,20 +112,20 @@ public class CSVWriter {
 		// CSVReader as the same value.
 		if (value == null) {
 			if (this.specification.escapeNullValues()) {
-				variableValue = CSVWriter.this.escape(CSVWriter.EMPTY_STRING);
+				variableValue = escape(CSVWriter.EMPTY_STRING);
 			} else {
 				variableValue = CSVWriter.EMPTY_STRING;
 			}
 		} else if (StringUtils.isBlank(value)) {
 			if (this.specification.trimBlankValues()) {
 				if (this.specification.escapeBlankValues()) {
-					variableValue = CSVWriter.this.escape(CSVWriter.EMPTY_STRING);
+					variableValue = escape(CSVWriter.EMPTY_STRING);
 				} else {
 					variableValue = CSVWriter.EMPTY_STRING;
 				}
 			} else {
 				if (this.specification.escapeBlankValues()) {
-					variableValue = CSVWriter.this.escape(value);
+					variableValue = escape(value);
 				} else {
 					variableValue = value;
 				}
