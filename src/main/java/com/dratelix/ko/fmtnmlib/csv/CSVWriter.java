@@ -105,39 +105,39 @@ public class CSVWriter {
 	 */
 	private String formatField(String value) {
 
-		String variableValue = null;
+		String formattedValue = null;
 
 		// Examples with the default specification: null writes nothing. "" and "  " are written in
 		// quotes, " a" is written as quoted " a", and a"b becomes "a""b". Each reads back through
 		// CSVReader as the same value.
 		if (value == null) {
 			if (this.specification.escapeNullValues()) {
-				variableValue = escape(CSVWriter.EMPTY_STRING);
+				formattedValue = escape(CSVWriter.EMPTY_STRING);
 			} else {
-				variableValue = CSVWriter.EMPTY_STRING;
+				formattedValue = CSVWriter.EMPTY_STRING;
 			}
 		} else if (StringUtils.isBlank(value)) {
 			if (this.specification.trimBlankValues()) {
 				if (this.specification.escapeBlankValues()) {
-					variableValue = escape(CSVWriter.EMPTY_STRING);
+					formattedValue = escape(CSVWriter.EMPTY_STRING);
 				} else {
-					variableValue = CSVWriter.EMPTY_STRING;
+					formattedValue = CSVWriter.EMPTY_STRING;
 				}
 			} else {
 				if (this.specification.escapeBlankValues()) {
-					variableValue = escape(value);
+					formattedValue = escape(value);
 				} else {
-					variableValue = value;
+					formattedValue = value;
 				}
 			}
 		} else if (containsEscapeCharacter(value)
 				|| (this.specification.preserveWhitespace() && !value.trim().equals(value))) {
-			variableValue = escape(value);
+			formattedValue = escape(value);
 		} else {
-			variableValue = value;
+			formattedValue = value;
 		}
 
-		return variableValue;
+		return formattedValue;
 	}
 
 	/**
