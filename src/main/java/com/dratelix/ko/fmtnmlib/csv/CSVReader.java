@@ -168,9 +168,9 @@ public class CSVReader {
 			IRecordTranslator<T> translator, boolean addNullOnError, List<TranslationException> errors) throws IOException {
 
 		// Without a caller list, errors are collected and then discarded.
-		List<TranslationException> errorVariable = errors;
-		if (errorVariable == null) {
-			errorVariable = new ArrayList<>();
+		List<TranslationException> errorList = errors;
+		if (errorList == null) {
+			errorList = new ArrayList<>();
 		}
 
 		List<T> records = new ArrayList<>();
@@ -192,7 +192,7 @@ public class CSVReader {
 				try {
 					records.add(translator.translate(tokens));
 				} catch (TranslationException e) {
-					errorVariable.add(e);
+					errorList.add(e);
 					if (addNullOnError) {
 						// The null placeholder keeps each record at the position of its data line.
 						// Without it, failed lines are dropped from the result.
