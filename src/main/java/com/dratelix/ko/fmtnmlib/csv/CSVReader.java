@@ -261,7 +261,7 @@ public class CSVReader {
 		final String fieldDelimiter = this.specification.getFieldDelimiter();
 		final String quote = this.specification.getQuote();
 
-		List<CharSequence> searchList = new ArrayList<>();
+		List<CharSequence> rawFields = new ArrayList<>();
 		List<String> tokens = new ArrayList<>();
 
 		boolean isReadingQuotedField = false;
@@ -278,7 +278,7 @@ public class CSVReader {
 
 			if (!isReadingQuotedField) {
 				if (CharSequenceUtils.endsWith(currentString, fieldDelimiter)) {
-					searchList.add(CharSequenceUtils.subsequenceBeforeLast(currentString, fieldDelimiter));
+					rawFields.add(CharSequenceUtils.subsequenceBeforeLast(currentString, fieldDelimiter));
 					currentString = new StringBuilder();
 					isReadingQuotedField = false;
 				}
@@ -287,9 +287,9 @@ public class CSVReader {
 
 		// The last field has no following delimiter, so n delimiters always yield n + 1 tokens;
 		// "a,,b," yields four.
-		searchList.add(currentString);
+		rawFields.add(currentString);
 
-		for (CharSequence current : searchList) {
+		for (CharSequence current : rawFields) {
 
 			CharSequence translatedString = current;
 
