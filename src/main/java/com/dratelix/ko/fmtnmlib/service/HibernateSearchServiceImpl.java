@@ -21,14 +21,14 @@ public class HibernateSearchServiceImpl
      * Null until set by the constructor or setDAO. Subclasses narrow its type through getDAO
      * overrides.
      */
-    protected IHibernateSearchDAO dAO;
+    protected IHibernateSearchDAO dao;
 
     public HibernateSearchServiceImpl()
     {
     }
     public HibernateSearchServiceImpl( final IHibernateSearchDAO dao )
     {
-        this.dAO = dao;
+        this.dao = dao;
     }
 
     /**
@@ -37,11 +37,11 @@ public class HibernateSearchServiceImpl
      */
     protected IHibernateSearchDAO getDAO()
     {
-        return dAO;
+        return dao;
     }
     public void setDAO( final IHibernateSearchDAO dao )
     {
-        dAO = dao;
+        this.dao = dao;
     }
 
     public <T extends IBaseDomainObject> T getById( final Class<T> clazz, final Long id )
