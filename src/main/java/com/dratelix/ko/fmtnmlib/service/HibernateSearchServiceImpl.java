@@ -46,7 +46,7 @@ public class HibernateSearchServiceImpl
 
     public <T extends IBaseDomainObject> T getById( final Class<T> clazz, final Long id )
     {
-        return (T) getDAO().getById( clazz, id );
+        return getDAO().getById( clazz, id );
     }
 
     public <T extends IBaseDomainObject> List<T> getAll( final Class<T> clazz )

@@ -152,6 +152,6 @@ public class SSNType
      */
     public int[] sqlTypes()
     {
-        return ( int[] ) SQL_TYPES.clone();
+        return SQL_TYPES.clone();
     }
 }
