@@ -31,7 +31,7 @@ public interface IHibernateSearchService
     public <T> List<T> find( IQueryFactory<T> factory );
     public List<Object> find( DetachedCriteria criteria );
 
-    public <T> T findUnique( ICriteriaFactory<T> queryFactory );
+    public <T> T findUnique( ICriteriaFactory<T> criteriaFactory );
     public <T> T findUnique( IQueryFactory<T> queryFactory );
     public Object findUnique( DetachedCriteria criteria );
 }

@@ -34,7 +34,7 @@ public interface IHibernateSearchDAO
     /**
      * Typed single-result variants mirror the three find forms.
      */
-    public <T> T findUnique( ICriteriaFactory<T> queryFactory );
+    public <T> T findUnique( ICriteriaFactory<T> criteriaFactory );
     public <T> T findUnique( IQueryFactory<T> queryFactory );
     public Object findUnique( DetachedCriteria criteria );
 }
