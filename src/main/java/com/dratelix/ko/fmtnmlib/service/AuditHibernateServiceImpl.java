@@ -52,7 +52,7 @@ public class AuditHibernateServiceImpl
      * A distinct name is required, since getById with these parameters would clash with the
      * inherited one after erasure.
      */
-    public <T extends IAuditDomainObject> T getById_2( final Class<T> clazz, final Long id )
+    public <T extends IAuditDomainObject> T getAuditObjectById( final Class<T> clazz, final Long id )
     {
         return getDAO().getById( clazz, id );
     }

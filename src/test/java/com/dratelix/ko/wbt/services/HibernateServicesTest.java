@@ -137,7 +137,7 @@ public class HibernateServicesTest {
 		profile.setId(8L);
 		Thing again = audit.saveOrUpdate(cid, new AuthenticatableUserImpl(profile));
 		assertEquals(Long.valueOf(7), again.getCreateUserId());
-		assertEquals(Long.valueOf(8), audit.getById_2(Thing.class, cid.getId()).getModifyUserId());
+		assertEquals(Long.valueOf(8), audit.getAuditObjectById(Thing.class, cid.getId()).getModifyUserId());
 		assertEquals(2, audit.getAll(Thing.class).size());
 	}
 
