@@ -22,12 +22,10 @@ public class HibernateSearchDAOImpl extends HibernateDaoSupport implements IHibe
     public <T extends IBaseDomainObject> List<T> getAll(final Class<T> objectClass) {
         return find(new ICriteriaFactory<T>() {
             public Criteria getCriteria(Session session) {
-                Criteria criteria;
                 // DISTINCT_ROOT_ENTITY removes duplicate roots that joined fetches return; it
                 // works in memory after the query.
-                criteria = session.createCriteria(objectClass)
+                return session.createCriteria(objectClass)
                     .setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
-                return criteria;
             }
         });
     }
@@ -38,11 +36,9 @@ public class HibernateSearchDAOImpl extends HibernateDaoSupport implements IHibe
     public <T extends IBaseDomainObject> List<T> getAll(final Class<T> objectClass, final String orderBy) {
         return find(new ICriteriaFactory<T>() {
             public Criteria getCriteria(Session session) {
-                Criteria criteria;
-                criteria = session.createCriteria(objectClass)
+                return session.createCriteria(objectClass)
                     .setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY)
                     .addOrder(Order.asc(orderBy));
-                return criteria;
             }
         });
     }
