@@ -21,11 +21,11 @@ public class BaseDomainObjectFactoryBean extends AbstractSearchServiceAwareFacto
     public BaseDomainObjectFactoryBean(ICriteriaFactory<IBaseDomainObject> criteriaFactory){
         // findUnique's result is cast, so a different row type fails here at construction rather
         // than on use.
-        this.baseDomainObject = (IBaseDomainObject) getSearchService().findUnique(criteriaFactory);
+        this.baseDomainObject = getSearchService().findUnique(criteriaFactory);
     }
 
     public BaseDomainObjectFactoryBean(IQueryFactory<IBaseDomainObject> queryFactory){
-        this.baseDomainObject = (IBaseDomainObject) getSearchService().findUnique(queryFactory);
+        this.baseDomainObject = getSearchService().findUnique(queryFactory);
     }
 
     public BaseDomainObjectFactoryBean(DetachedCriteria criteria){
