@@ -151,14 +151,14 @@ public class TextualNumberFormat extends Format {
 	            if (scaleAmount >= 100) {
 	               // This is the hundreds digit within the current three-digit group. 101 gives
 	               // "one hundred", and then " one" from the units step.
-	               buf.append(isAndUsed?" ":"").append(ONES[(int)(scaleAmount / 100)]).append(' ').append(SCALE[ 0 ]);
+	               buf.append(isAndUsed?" ":"").append(ONES[scaleAmount / 100]).append(' ').append(SCALE[ 0 ]);
 	               scaleAmount %= 100;
 	               isAndUsed = true;
 	            }
 	            if (scaleAmount >= 20) {
 					// TENS is indexed by the tens digit minus one, so 45 uses TENS[3], "forty".
 					// Its empty entry is unreachable because scaleAmount is at least 20 here.
-					buf.append(isAndUsed?" ":"").append(TENS[(int)(scaleAmount / 10)-1]);
+					buf.append(isAndUsed?" ":"").append(TENS[(scaleAmount / 10)-1]);
 					scaleAmount %= 10;
 	                isAndUsed = true;
 	            }
