@@ -131,7 +131,7 @@ public class TextualNumberFormat extends Format {
 	  } else {
 		// This is true once any word has been written in the loop, so later words get a leading
 		// space. It starts false because "negative " already ends in a space.
-		boolean isAndUsed = false;
+		boolean wordWritten = false;
 	    StringBuilder buf = new StringBuilder();
 	    if (l < 0) {
 	    	buf.append("negative ");
@@ -151,22 +151,22 @@ public class TextualNumberFormat extends Format {
 	            if (scaleAmount >= 100) {
 	               // This is the hundreds digit within the current three-digit group. 101 gives
 	               // "one hundred", and then " one" from the units step.
-	               buf.append(isAndUsed?" ":"").append(ONES[scaleAmount / 100]).append(' ').append(SCALE[ 0 ]);
+	               buf.append(wordWritten?" ":"").append(ONES[scaleAmount / 100]).append(' ').append(SCALE[ 0 ]);
 	               scaleAmount %= 100;
-	               isAndUsed = true;
+	               wordWritten = true;
 	            }
 	            if (scaleAmount >= 20) {
 					// TENS is indexed by the tens digit minus one, so 45 uses TENS[3], "forty".
 					// Its empty entry is unreachable because scaleAmount is at least 20 here.
-					buf.append(isAndUsed?" ":"").append(TENS[(scaleAmount / 10)-1]);
+					buf.append(wordWritten?" ":"").append(TENS[(scaleAmount / 10)-1]);
 					scaleAmount %= 10;
-	                isAndUsed = true;
+	                wordWritten = true;
 	            }
 	            // Values 1 to 19 come straight from ONES, and no hyphen is added, so 45 reads
 	            // "forty five".
 	            if (scaleAmount >= 1) {
-					buf.append(isAndUsed?" ":"").append(ONES[scaleAmount]);
-	                isAndUsed = true;
+					buf.append(wordWritten?" ":"").append(ONES[scaleAmount]);
+	                wordWritten = true;
 	            }
 	            // The last group (i = 0) gets no scale word.
 	            if (i != 0) {
