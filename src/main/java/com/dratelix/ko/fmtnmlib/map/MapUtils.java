@@ -87,7 +87,7 @@ public final class MapUtils {
 		Defensive.notNull(col, "collection");
 		Map<String, T> map = new HashMap<String, T>();
 		for (T t : col) {
-			String key = (String) BeanUtils.getProperty(t, property);
+			String key = BeanUtils.getProperty(t, property);
 			// Lowercasing uses the default locale, and keys that differ only in case (e.g. "Bob"
 			// and "bob") collapse into one entry, with the later element winning.
 			if (toLowerCase) {
