@@ -139,11 +139,9 @@ public final class MapUtils {
 		// then b=2 gives "a:1, b:2".
 		for (Iterator<Map.Entry<T, S>> i = ofMap.entrySet().iterator(); i.hasNext(); ) {
 			Map.Entry<T, S> me = i.next();
-			T key = me.getKey();
-			S value = me.getValue();
-			impl.append(key.toString())
+			impl.append(me.getKey().toString())
 				.append(separator)
-				.append(value.toString());
+				.append(me.getValue().toString());
 			// Glue goes only between pairs, so there is no trailing glue and an empty map gives
 			// "".
 			if (i.hasNext()) {
