@@ -19,11 +19,10 @@ public class CyclicCounter<T> implements ICounter {
 	 * Constructor, setting the current count to an impossible value of -1
 	 * @param objectArray The array of objects to have counting through
 	 */
-	@SuppressWarnings("unchecked")
 	public CyclicCounter(T[] objectArray) {
 		// The array is copied, so later changes to the caller's array do not alter the cycle. An
 		// empty array makes getNext throw ArithmeticException from the modulo by zero.
-		this.objectArray = (T[])objectArray.clone();
+		this.objectArray = objectArray.clone();
 		// Starting at -1 makes the first getNext return element 0 and the first getPrevious return
 		// the last element. getCurrent before either call throws ArrayIndexOutOfBoundsException.
 		this.count = -1;
