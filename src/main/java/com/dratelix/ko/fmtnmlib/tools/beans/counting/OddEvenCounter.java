@@ -58,9 +58,9 @@ public class OddEvenCounter implements ICounter {
 	public String getNext() {
 		// odd records whether oddString was the last value returned. It starts false, so the
 		// sequence is oddString, evenString, oddString, and so on.
-		String temp = (odd ? evenString : oddString);
+		String next = (odd ? evenString : oddString);
 		odd = !odd;
-		return temp;
+		return next;
 	}
 
 	/**
