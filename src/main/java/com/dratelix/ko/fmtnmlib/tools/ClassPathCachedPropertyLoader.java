@@ -71,12 +71,12 @@ public class ClassPathCachedPropertyLoader {
 	protected void load(String propertyPath) {
 		synchronized (this) {
 			log.info("loading properties file " + propertyPath);
-			Properties temp = new Properties();
+			Properties properties = new Properties();
 			try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(propertyPath)) {
 				// The path is resolved by the context class loader. A missing resource yields a
 				// null stream, which Properties.load rejects with NullPointerException, and that
 				// is reported as "Could not find". The stream is closed after loading.
-				temp.load(in);
+				properties.load(in);
 			} catch (IOException ioe) {
 				throw new RuntimeException("Failed to load properties file " + propertyPath);
 			} catch (NullPointerException npe) {
@@ -84,7 +84,7 @@ public class ClassPathCachedPropertyLoader {
 			}
 			// The cache entry is added only after a successful load. A failed path is therefore
 			// not cached, and the next read tries again.
-			propertyMap.put(propertyPath, temp);
+			propertyMap.put(propertyPath, properties);
 		}
 	}
 
