@@ -46,8 +46,8 @@ import org.hibernate.Hibernate;
 import org.junit.Test;
 
 /**
- * ContentService: saving an HTML page (J13), grading a test (J7, J8) and the TestData rules it
- * rests on; DatabaseBuilder seeding the property rows (J23).
+ * ContentService: saving an HTML page, grading a test and the TestData rules it
+ * rests on; DatabaseBuilder seeding the property rows.
  */
 public class ContentServiceTest extends ServiceTestSupport {
 

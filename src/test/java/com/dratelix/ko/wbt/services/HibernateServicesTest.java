@@ -41,7 +41,7 @@ import org.springframework.orm.hibernate3.SessionHolder;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
- * L6: the generic, audit and search services with their DAOs and the search factories (and L8's
+ * The generic, audit and search services with their DAOs and the search factories (and the
  * BaseDomainObjectFactoryBean over them), on a tiny
  * audited entity in a database of its own.
  */

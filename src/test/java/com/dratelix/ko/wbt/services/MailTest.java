@@ -25,7 +25,7 @@ import org.springframework.mail.javamail.JavaMailSender;
 
 /**
  * Mail through the context's mail sender to the SMTP server, read back over POP3: the error mail
- * (J21) and the library mail services (L7).
+ * and the library mail services.
  */
 public class MailTest extends ServiceTestSupport {
 

@@ -20,8 +20,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * NavigationService on a small module: release (J11); insert, move, delete, undelete and roll back
- * in the draft chain (J12); and the duplicate-name check that refuses a second module of a name.
+ * NavigationService on a small module: release; insert, move, delete, undelete and roll back
+ * in the draft chain; and the duplicate-name check that refuses a second module of a name.
  */
 public class NavigationServiceTest extends ServiceTestSupport {
 

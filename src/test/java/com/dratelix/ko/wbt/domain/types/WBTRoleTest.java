@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * L1: WBT's roles are read from the directory user's roles for the application, and count only
+ * WBT's roles are read from the directory user's roles for the application, and count only
  * with basic access.
  */
 public class WBTRoleTest {
