@@ -42,7 +42,7 @@ public class MediaService implements IMediaService
         String directoryPath = fixedPath.substring(0, fixedPath.lastIndexOf("/") + 1);
         String name = fixedPath.substring(fixedPath.lastIndexOf("/") + 1);
 
-        return (Media) genericDAO.findUnique(new UniqueMediaQueryFactory(name, directoryPath));
+        return genericDAO.findUnique(new UniqueMediaQueryFactory(name, directoryPath));
     }
 
     public boolean getUniqueFileManageable(Long currentDirectoryId, String name)
@@ -50,9 +50,9 @@ public class MediaService implements IMediaService
         MediaDirectory currentDirectory = null;
         // A null directory id passes a null directory to the criteria.
         if (currentDirectoryId != null)
-            currentDirectory = (MediaDirectory) genericDAO.getById(MediaDirectory.class, currentDirectoryId);
+            currentDirectory = genericDAO.getById(MediaDirectory.class, currentDirectoryId);
 
-        FileManageable managable = (FileManageable) genericDAO.findUnique(new UniqueFileManageableCriteriaFactory(name, currentDirectory));
+        FileManageable managable = genericDAO.findUnique(new UniqueFileManageableCriteriaFactory(name, currentDirectory));
 
         return (managable == null);
     }
@@ -61,9 +61,9 @@ public class MediaService implements IMediaService
     {
         MediaDirectory currentDirectory = null;
         if (currentDirectoryId != null)
-            currentDirectory = (MediaDirectory) genericDAO.getById(MediaDirectory.class, currentDirectoryId);
+            currentDirectory = genericDAO.getById(MediaDirectory.class, currentDirectoryId);
 
-        FileManageable manageable = (FileManageable) genericDAO.findUnique(new UniqueFileManageableCriteriaFactory(name, currentDirectory));
+        FileManageable manageable = genericDAO.findUnique(new UniqueFileManageableCriteriaFactory(name, currentDirectory));
         // A matching entry that is not Media gives null, the same result as no match.
         if (manageable instanceof Media)
             return (Media) manageable;

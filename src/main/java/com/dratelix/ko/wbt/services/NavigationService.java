@@ -27,7 +27,7 @@ public class NavigationService implements INavigationService
 
     public void deleteNavigation(Long id)
     {
-        Navigation nav = (Navigation) navigationDAO.getById(Navigation.class, id);
+        Navigation nav = navigationDAO.getById(Navigation.class, id);
 
         // The navigation is unlinked from the delta chain before it is flagged deleted.
         navigationDAO.removeDeltaNavigationFromChain(nav);
@@ -81,7 +81,7 @@ public class NavigationService implements INavigationService
 
     public void saveMoveNavigationBack(Long id)
     {
-        Navigation nav = (Navigation) navigationDAO.getById(Navigation.class, id);
+        Navigation nav = navigationDAO.getById(Navigation.class, id);
         nav.setMoved(true);
         // Moving back is done as a forward swap of the previous panel, the one before this
         // navigation. Both panels are marked moved.
@@ -95,7 +95,7 @@ public class NavigationService implements INavigationService
 
     public void saveMoveNavigationForward(Long id)
     {
-        Navigation nav = (Navigation) navigationDAO.getById(Navigation.class, id);
+        Navigation nav = navigationDAO.getById(Navigation.class, id);
         nav.setMoved(true);
         nav.getDeltaNext().setMoved(true);
         navigationDAO.swapWithNext(nav);
@@ -109,7 +109,7 @@ public class NavigationService implements INavigationService
         // pending changes are applied.
         navigationDAO.clearSession();
 
-        Module module = (Module) navigationDAO.getById(Module.class, moduleId);
+        Module module = navigationDAO.getById(Module.class, moduleId);
         navigationDAO.saveDeltaNavigationChanges(module);
 
         module.getNullSafeName().publish();
@@ -130,7 +130,7 @@ public class NavigationService implements INavigationService
 
     public void saveRollBackDeltaNavigation(Long navigationId)
     {
-        Navigation navigation = (Navigation)navigationDAO.getById(Navigation.class, navigationId);
+        Navigation navigation = navigationDAO.getById(Navigation.class, navigationId);
 
         // Rollback happens only when released content exists to fall back to. A navigation that
         // has only delta content is left unchanged.
@@ -148,7 +148,7 @@ public class NavigationService implements INavigationService
 
     public void saveUndeleteNavigation(Long navigationId)
     {
-        Navigation navigation = (Navigation)navigationDAO.getById(Navigation.class, navigationId);
+        Navigation navigation = navigationDAO.getById(Navigation.class, navigationId);
 
         if (navigation != null)
         {
