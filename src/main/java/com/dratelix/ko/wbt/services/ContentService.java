@@ -1,7 +1,6 @@
 package com.dratelix.ko.wbt.services;
 
 import com.dratelix.ko.authentication.domain.AuthenticatableUser;
-import com.dratelix.ko.fmtnmlib.hibernate.ICriteriaFactory;
 import com.dratelix.ko.fmtnmlib.service.dao.IGenericHibernateDAO;
 import com.dratelix.ko.fmtnmlib.service.search.SimpleSearch;
 import com.dratelix.ko.wbt.domain.AnswerLog;
@@ -89,16 +88,16 @@ public class ContentService implements IContentService
 
                     // Subject, body and sender are read from WBTProperties rows looked up by
                     // property name.
-                    String messageBody = ((WBTProperties)genericDAO.findUnique((ICriteriaFactory)
-                        SimpleSearch.simpleStringSearch(WBTProperties.class, "name", WBTProperty.certificateEmailMessage.name())))
+                    String messageBody = genericDAO.findUnique(
+                        SimpleSearch.simpleStringSearch(WBTProperties.class, "name", WBTProperty.certificateEmailMessage.name()))
                         .getValue();
 
-                    String messageSubject = ((WBTProperties)genericDAO.findUnique((ICriteriaFactory)
-                        SimpleSearch.simpleStringSearch(WBTProperties.class, "name", WBTProperty.certificateEmailSubject.name())))
+                    String messageSubject = genericDAO.findUnique(
+                        SimpleSearch.simpleStringSearch(WBTProperties.class, "name", WBTProperty.certificateEmailSubject.name()))
                         .getValue();
 
-                    String messageOriginator = ((WBTProperties)genericDAO.findUnique((ICriteriaFactory)
-                        SimpleSearch.simpleStringSearch(WBTProperties.class, "name", WBTProperty.certificateEmailFrom.name())))
+                    String messageOriginator = genericDAO.findUnique(
+                        SimpleSearch.simpleStringSearch(WBTProperties.class, "name", WBTProperty.certificateEmailFrom.name()))
                         .getValue();
 
                     getMessageService().sendMessage(email, messageOriginator, messageSubject, messageBody, "certificate.pdf", certificate);
