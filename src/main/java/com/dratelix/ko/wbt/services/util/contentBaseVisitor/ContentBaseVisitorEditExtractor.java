@@ -26,7 +26,7 @@ public class ContentBaseVisitorEditExtractor implements ContentBaseVisitor {
 			nav.getNullSafeContent().getDeltaValue().accept(this);
 		}
 		else if (nav.getNullSafeContent().getValue() != null) {
-			((ContentBase) nav.getNullSafeContent().getValue().copy()).accept(this);
+			nav.getNullSafeContent().getValue().copy().accept(this);
 		}
 	}
 
