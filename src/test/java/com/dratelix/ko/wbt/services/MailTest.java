@@ -19,7 +19,6 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import org.apache.tapestry.util.exception.ExceptionAnalyzer;
-import org.apache.velocity.app.VelocityEngine;
 import org.junit.Test;
 import org.springframework.mail.javamail.JavaMailSender;
 
@@ -60,7 +59,7 @@ public class MailTest extends ServiceTestSupport {
 		model.put("date", "today");
 		model.put("exceptions", new Object[0]);
 		MessageAttachment attachment = new MessageAttachment(new ByteArrayInputStream("a,b".getBytes()), "report.csv", "text/csv");
-		new VelocitySendMailServiceImpl(sender, (VelocityEngine) bean("velocityEngine")).sendMessage(new MergedVelocityMessageFactory(
+		new VelocitySendMailServiceImpl(sender, bean("velocityEngine")).sendMessage(new MergedVelocityMessageFactory(
 				from, new Address[] { new InternetAddress(to) }, "merged", model, "errorMessage.vm", true, new MessageAttachment[] { attachment }));
 
 		List<MimeMessage> mails = mails(to);
