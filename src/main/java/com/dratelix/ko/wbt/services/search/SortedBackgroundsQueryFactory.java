@@ -12,7 +12,6 @@ import org.hibernate.Session;
 public class SortedBackgroundsQueryFactory implements IQueryFactory<EvaluationBackground> {
 
 	public Query getQuery(Session session) {
-		Query q = session.createQuery("From EvaluationBackground b order by b.id");
-		return q;
+		return session.createQuery("From EvaluationBackground b order by b.id");
 	}
 }

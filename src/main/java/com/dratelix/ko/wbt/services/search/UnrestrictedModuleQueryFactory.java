@@ -13,8 +13,7 @@ import org.hibernate.Session;
 public class UnrestrictedModuleQueryFactory implements IQueryFactory<Module> {
 
 	public Query getQuery(Session session) {
-		Query query = session.createQuery("select distinct m From Module m where m.retired = 0 and active = 1 and m.unrestrictedUserAccess = 1");
-		return query;
+		return session.createQuery("select distinct m From Module m where m.retired = 0 and active = 1 and m.unrestrictedUserAccess = 1");
 	}
 
 }

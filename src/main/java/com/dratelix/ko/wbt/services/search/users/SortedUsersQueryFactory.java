@@ -14,8 +14,7 @@ public class SortedUsersQueryFactory implements IQueryFactory<User> {
 
 	public Query getQuery(Session session) {
 		// Unlike the media factories, the name sort here does not ignore case.
-		Query query = session.createQuery("From User u where disabled = 0 order by u.name");
-		return query;
+		return session.createQuery("From User u where disabled = 0 order by u.name");
 	}
 
 }
