@@ -83,8 +83,7 @@ public class ContentService implements IContentService
                 // test log is still written.
                 try
                 {
-                    WBTCompletionCertificate wbtcc = new WBTCompletionCertificate(navigation.getModule().getNullSafeName().getRelevantValue(false), user);
-                    byte[] certificate = wbtcc.buildCertificate();
+                    byte[] certificate = new WBTCompletionCertificate(navigation.getModule().getNullSafeName().getRelevantValue(false), user).buildCertificate();
 
                     // Subject, body and sender are read from WBTProperties rows looked up by
                     // property name.
