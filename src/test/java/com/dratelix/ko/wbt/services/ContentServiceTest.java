@@ -23,7 +23,7 @@ import com.dratelix.ko.wbt.domain.WBTProperties;
 import com.dratelix.ko.wbt.domain.types.NavigationType;
 import com.dratelix.ko.wbt.domain.types.ValidBlobFileTypes;
 import com.dratelix.ko.wbt.domain.types.WBTProperty;
-import com.dratelix.ko.wbt.services.search.navigation.NavigationInProductionUsesMediaCriteriaFactory;
+import com.dratelix.ko.wbt.services.search.navigation.NavigationInProductionUsesMediaQueryFactory;
 import com.dratelix.ko.wbt.services.util.DatabaseBuilder;
 import com.dratelix.ko.wbt.services.util.WBTDOMContentParser;
 import com.lowagie.text.pdf.PRStream;
@@ -107,10 +107,10 @@ public class ContentServiceTest extends ServiceTestSupport {
 		// Once released, the page's media counts as in production use (FileBrowser refuses to overwrite it).
 		((Content) page.getContent().getDeltaValue()).setContent(blob);
 		generic().saveOrUpdate(page);
-		assertEquals(0, generic().find(new NavigationInProductionUsesMediaCriteriaFactory(media)).size());
+		assertEquals(0, generic().find(new NavigationInProductionUsesMediaQueryFactory(media)).size());
 		INavigationService navigation = bean("navigationService");
 		navigation.saveRelease(module.getId());
-		List<Navigation> users = generic().find(new NavigationInProductionUsesMediaCriteriaFactory(media));
+		List<Navigation> users = generic().find(new NavigationInProductionUsesMediaQueryFactory(media));
 		assertEquals(1, users.size());
 		assertEquals(page.getId(), users.get(0).getId());
 	}

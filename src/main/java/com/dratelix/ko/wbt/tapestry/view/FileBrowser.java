@@ -8,7 +8,7 @@ import com.dratelix.ko.wbt.domain.types.ValidBlobFileTypes;
 import com.dratelix.ko.wbt.services.IMediaService;
 import com.dratelix.ko.wbt.services.search.media.RootMediaCriteriaFactory;
 import com.dratelix.ko.wbt.services.search.media.RootMediaDirectoryCriteriaFactory;
-import com.dratelix.ko.wbt.services.search.navigation.NavigationInProductionUsesMediaCriteriaFactory;
+import com.dratelix.ko.wbt.services.search.navigation.NavigationInProductionUsesMediaQueryFactory;
 import com.dratelix.ko.wbt.tapestry.aso.FileBrowserASO;
 
 import java.io.IOException;
@@ -273,7 +273,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 	    		// overwritten.
 	    		if(media != null && getOverwrite()){
 	    			//Search Navigation/AuthoredPage to see if it uses media
-	    			mediaInProductionUse = getGenericService().find(new NavigationInProductionUsesMediaCriteriaFactory(media)).size() > 0;
+	    			mediaInProductionUse = getGenericService().find(new NavigationInProductionUsesMediaQueryFactory(media)).size() > 0;
 	    		}
 
 	    		// A save happens for a new name, or for an overwrite of media that is not in

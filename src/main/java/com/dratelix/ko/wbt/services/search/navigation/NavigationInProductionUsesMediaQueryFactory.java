@@ -7,7 +7,7 @@ import com.dratelix.ko.wbt.domain.Navigation;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
-public class NavigationInProductionUsesMediaCriteriaFactory implements IQueryFactory<Navigation> {
+public class NavigationInProductionUsesMediaQueryFactory implements IQueryFactory<Navigation> {
 
 	private Media media;
 
@@ -15,7 +15,7 @@ public class NavigationInProductionUsesMediaCriteriaFactory implements IQueryFac
 	 * Constructs the factory for the given media.
 	 * @param media the media referenced by the released content
 	 */
-	public NavigationInProductionUsesMediaCriteriaFactory(Media media) {
+	public NavigationInProductionUsesMediaQueryFactory(Media media) {
 		this.media = media;
 	}
 
