@@ -52,7 +52,7 @@ public class ContentViewService implements IEngineService {
             Long navigationId = (Long) this.dataSqueezer.unsqueeze(cycle.getParameter(NAVIGATION_ID));
 
             /* find the blob file through navigation */
-            Navigation navigation = (Navigation) this.genericService.getById(Navigation.class, navigationId);
+            Navigation navigation = this.genericService.getById(Navigation.class, navigationId);
             OutputStream out = response.getOutputStream(new ContentType(this.mimeTypes.getContentType("txt.html")));
 
             /* if we have a logged in user then give them their content */

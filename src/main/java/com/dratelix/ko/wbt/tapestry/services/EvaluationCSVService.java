@@ -55,7 +55,7 @@ public class EvaluationCSVService extends WBTEngineServiceAdapter {
         // get all the info we want
         Long moduleId = this.unsqueezeParameter(cycle, Long.class, MODULE_ID);
         Module module =
-            (Module) this.getHibernateSearchService().getById(Module.class, moduleId);
+            this.getHibernateSearchService().getById(Module.class, moduleId);
         Set<EvaluationData> evaluations = module.getEvaluations();
 
         // request and response object

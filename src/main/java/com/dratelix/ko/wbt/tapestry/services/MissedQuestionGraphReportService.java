@@ -72,7 +72,7 @@ public class MissedQuestionGraphReportService extends WBTEngineServiceAdapter {
         // get all the info we want
         Long moduleId = this.unsqueezeParameter(cycle, Long.class, MODULE_ID);
         Module module =
-            (Module) this.getHibernateSearchService().getById(Module.class, moduleId);
+            this.getHibernateSearchService().getById(Module.class, moduleId);
         JFreeChart chart = this.generateChart(module);
 
         // request and response object

@@ -58,9 +58,9 @@ public class TestAnswerLogCSVService extends WBTEngineServiceAdapter
 
       log.info ( getWbtVisit().getAuthenticatedUser().getProfile().getName().toString () + " retrieved file via " + SERVICE_NAME );
 
-      Long moduleId = (Long) unsqueezeParameter ( cycle, Long.class, MODULE_ID );
+      Long moduleId = unsqueezeParameter ( cycle, Long.class, MODULE_ID );
 
-      Module module = (Module) getHibernateSearchService().getById ( Module.class, moduleId );
+      Module module = getHibernateSearchService().getById ( Module.class, moduleId );
 
       List<AnswerLog> answerLog = module.getAnswerLog ();
 
@@ -227,7 +227,7 @@ public class TestAnswerLogCSVService extends WBTEngineServiceAdapter
        */
       public String getFieldValue ( int index )
       {
-         return AnswerLogColumn.values () [index].getColumnValue ( (AnswerLog) getCursor () );
+         return AnswerLogColumn.values () [index].getColumnValue ( getCursor () );
       }
 
       /**
