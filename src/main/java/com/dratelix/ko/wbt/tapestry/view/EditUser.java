@@ -59,7 +59,7 @@ public abstract class EditUser extends WBTSecuredBasePage
 			
 			if( !getEditingASO().has( getWbtUserId() ))
 			{
-				currentUser = (User) getGenericService().getById( User.class, getWbtUserId() );
+				currentUser = getGenericService().getById( User.class, getWbtUserId() );
 
 				getEditingASO().putEditable( currentUser ,getWbtUserId() );
 			}
@@ -71,7 +71,7 @@ public abstract class EditUser extends WBTSecuredBasePage
 		}
 		else
 		{
-			currentUser = (User) getGenericService().getById( User.class, getWbtUserId() );
+			currentUser = getGenericService().getById( User.class, getWbtUserId() );
 
 			getEditingASO().removeEditable( getWbtUserId());
 		}

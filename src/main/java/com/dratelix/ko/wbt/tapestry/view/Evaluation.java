@@ -74,7 +74,7 @@ public abstract class Evaluation extends WBTSecuredBasePage implements IExternal
 	public Module getModule() {
 		// Returns null when no module id is set. Each call loads the module again through the
 		// generic service.
-		if (getModuleId() != null) return (Module) getGenericService().getById(Module.class, getModuleId());
+		if (getModuleId() != null) return getGenericService().getById(Module.class, getModuleId());
 		else return null;
 	}
 

@@ -161,7 +161,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 			try {
 				// Any failure while loading is treated the same as a missing directory and returns
 				// null.
-				return (MediaDirectory) getGenericService().getById(MediaDirectory.class, getCurrentDirectoryId());
+				return getGenericService().getById(MediaDirectory.class, getCurrentDirectoryId());
 			} catch (Exception e) { return null; }
 		}
 		else return null;
@@ -368,7 +368,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 				&& params[1] instanceof Long) {
 			// Have a current folder?
 			setCurrentDirectoryId((Long)params[0]);
-			Media toDelete = (Media) getGenericService().getById(Media.class, (Long)params[1]);
+			Media toDelete = getGenericService().getById(Media.class, (Long)params[1]);
 
 			// Media is referenced?
 			if (toDelete.getReferences() != null && toDelete.getReferences().size() != 0) {
@@ -386,7 +386,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 				&& params[1] instanceof Long) {
 			// Have a current folder?
 			setCurrentDirectoryId((Long)params[0]);
-			MediaDirectory toDelete = (MediaDirectory) getGenericService().getById(MediaDirectory.class, (Long)params[1]);
+			MediaDirectory toDelete = getGenericService().getById(MediaDirectory.class, (Long)params[1]);
 
 			// Directory empty?
 			if ((toDelete.getFiles() == null || toDelete.getFiles().size() == 0) &&
@@ -423,7 +423,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 
 			if (params.length > 0 && params[params.length - 1] instanceof Long) {
 				// Get the media to copy
-				Media media = (Media) getGenericService().getById(Media.class, (Long)params[params.length - 1]);
+				Media media = getGenericService().getById(Media.class, (Long)params[params.length - 1]);
 				getFileBrowserASO().setMoveMedia(media);
 			}
 		}
@@ -444,7 +444,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 
 	    	// Get live media; with nothing cut there is none
 	    	Media media = getFileBrowserASO().getMoveMedia() == null ? null
-	    			: (Media) getGenericService().getById(Media.class, getFileBrowserASO().getMoveMedia().getId());
+	    			: getGenericService().getById(Media.class, getFileBrowserASO().getMoveMedia().getId());
 
 			// Media is referenced?
 			if (media == null || (media.getReferences() != null && media.getReferences().size() != 0)) {
@@ -487,7 +487,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 					&& params[params.length - 1] instanceof String) {
 				String name = null;
 				// Get the media in question
-				Media media = (Media) getGenericService().getById(Media.class, (Long)params[params.length - 2]);
+				Media media = getGenericService().getById(Media.class, (Long)params[params.length - 2]);
 				if (media != null) {
 					// Copy extension
 					name = ((String)params[params.length - 1]).replaceAll(unallowedFilenameCharacters, ""); // Remove disallowed characters
@@ -521,7 +521,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 					&& params[params.length - 1] instanceof String) {
 				String name = null;
 				// Get the directory in question
-				MediaDirectory dir = (MediaDirectory) getGenericService().getById(MediaDirectory.class, (Long)params[params.length - 2]);
+				MediaDirectory dir = getGenericService().getById(MediaDirectory.class, (Long)params[params.length - 2]);
 				name = ((String)params[params.length - 1]).replaceAll(unallowedFolderCharacters, ""); // Remove disallowed characters
 
 				// A name emptied by the character filter, or an unknown directory, leaves

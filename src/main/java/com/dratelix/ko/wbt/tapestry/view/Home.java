@@ -131,8 +131,8 @@ public abstract class Home extends WBTSecuredBasePage implements IExternalPage {
 			if (this.isDeltaUser()){
 				this.getModuleAdminPage().activate(cycle, (Long)paramters[0]); 
 			} else{ // Otherwise activate the page for the first Navigation object of this module.
-				Module module = (Module) this.getGenericService().getById(Module.class, (Long)paramters[0]);
-				Navigation first = (Navigation) this.getGenericService().findUnique(new StartingNavigationQueryFactory(module, true, false, false));
+				Module module = this.getGenericService().getById(Module.class, (Long)paramters[0]);
+				Navigation first = this.getGenericService().findUnique(new StartingNavigationQueryFactory(module, true, false, false));
 				
 				// With no starting navigation nothing is activated and the user stays on Home.
 				if (first != null) {

@@ -96,13 +96,13 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 			// the store and the ASO entry is removed, so the next rewind starts from stored state.
 			if (this.getRequestCycle().isRewinding()){
 				if (this.getEditingASO().has(this.getModuleId()) == false){
-					currentModule = (Module) this.getGenericService().getById(Module.class, this.getModuleId());
+					currentModule = this.getGenericService().getById(Module.class, this.getModuleId());
 					this.getEditingASO().putEditable(currentModule, this.getModuleId());
 				}
 				else
 					currentModule = (Module) this.getEditingASO().getEditable(this.getModuleId());
 			} else{
-				currentModule = (Module) this.getGenericService().getById(Module.class, this.getModuleId());
+				currentModule = this.getGenericService().getById(Module.class, this.getModuleId());
 				this.getEditingASO().removeEditable(this.getModuleId());
 			}
 		}

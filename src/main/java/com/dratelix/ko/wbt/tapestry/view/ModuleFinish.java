@@ -23,7 +23,7 @@ public abstract class ModuleFinish extends WBTSecuredBasePage {
 	public Module getModule(){
 		
 		if (this.getModuleId() != null)
-			return (Module)this.getGenericService().getById(Module.class, this.getModuleId());
+			return this.getGenericService().getById(Module.class, this.getModuleId());
 		else
 			return null;
 	}

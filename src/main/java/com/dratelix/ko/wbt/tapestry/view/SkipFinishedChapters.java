@@ -40,7 +40,7 @@ public abstract class SkipFinishedChapters extends WBTSecuredBasePage {
 		// Reloads only when the id differs from the cached module's. The cache is a plain field
 		// and is not persisted.
 		if (this.getModuleId() != null && (this.currentModule == null || !this.currentModule.getId().equals(this.getModuleId())))
-			this.currentModule = (Module) this.getGenericService().getById(Module.class, this.getModuleId());
+			this.currentModule = this.getGenericService().getById(Module.class, this.getModuleId());
 		
 		return this.currentModule;
 	}
@@ -59,7 +59,7 @@ public abstract class SkipFinishedChapters extends WBTSecuredBasePage {
 			cycle.activate(this.getNotAuthorizedPage());
 			return;
 		}
-		Navigation first = (Navigation) this.getGenericService().findUnique(new StartingNavigationQueryFactory(this.getModule(), true, false, false));
+		Navigation first = this.getGenericService().findUnique(new StartingNavigationQueryFactory(this.getModule(), true, false, false));
 		if (first != null) {
 			
 			this.buildModuleEntryPoints();

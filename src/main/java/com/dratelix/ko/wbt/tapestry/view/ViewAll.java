@@ -60,7 +60,7 @@ public abstract class ViewAll extends WBTSecuredBasePage {
    * page.
    */
   public void activate(IRequestCycle cycle, Long moduleId, boolean delta) {
-    setModule((Module)getGenericService().getById(Module.class, moduleId));
+    setModule(getGenericService().getById(Module.class, moduleId));
     setDeltaNavigation(delta);
     cycle.activate(this);
   }

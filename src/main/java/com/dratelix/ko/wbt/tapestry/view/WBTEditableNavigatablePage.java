@@ -54,7 +54,7 @@ public abstract class WBTEditableNavigatablePage extends WBTSecuredBasePage impl
 	 */
 	public Navigation getNavigation()
 	{
-		Navigation currentNavigation = (Navigation) getGenericService().getById(Navigation.class, getNavId());
+		Navigation currentNavigation = getGenericService().getById(Navigation.class, getNavId());
 		if(currentNavigation == null){
 			Home home = getHomePage();
 			// The message is recorded only if the delegate has no errors yet, so repeated calls in
@@ -72,7 +72,7 @@ public abstract class WBTEditableNavigatablePage extends WBTSecuredBasePage impl
 	public Navigation getParentNavigation()
 	{
 		if(getParentNavId() != null)
-			return (Navigation) getGenericService().getById(Navigation.class, getParentNavId());
+			return getGenericService().getById(Navigation.class, getParentNavId());
 		else
 			return null;
 	}

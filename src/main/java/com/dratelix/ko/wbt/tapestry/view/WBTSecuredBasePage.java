@@ -70,7 +70,7 @@ public abstract class WBTSecuredBasePage extends BasePage implements PageValidat
 			if(authenticatedUser == null)
 				throw new PageRedirectException("NotAuthorized");
 
-			User user = (User) getGenericService().findUnique(
+			User user = getGenericService().findUnique(
 					new UniqueUserQueryFactory(authenticatedUser.getProfile().getId()));
 			
 			// The visit is updated only for an existing, enabled user.

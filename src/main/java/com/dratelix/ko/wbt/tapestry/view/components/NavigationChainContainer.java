@@ -82,7 +82,7 @@ public abstract class NavigationChainContainer extends BaseComponent {
         // Returns null without a module id, so callers must handle null. The module is loaded
         // again on every call.
         if (getModuleId() != null) {
-            Module module = (Module) getGenericService().getById(Module.class, getModuleId());
+            Module module = getGenericService().getById(Module.class, getModuleId());
             return getNavigationService().getLinkedChains(module, true, false);
         } else {
             return null;
@@ -95,7 +95,7 @@ public abstract class NavigationChainContainer extends BaseComponent {
     public List<Navigation> getInOrderMainPages() {
         // Returns null without a module id. The module is loaded again on every call.
         if (getModuleId() != null) {
-            Module module = (Module) getGenericService().getById(Module.class, getModuleId());
+            Module module = getGenericService().getById(Module.class, getModuleId());
             return getNavigationService().getMainDeltaNavigationChain(module, true);
         } else {
             return null;
@@ -107,7 +107,7 @@ public abstract class NavigationChainContainer extends BaseComponent {
      * must name an existing module.
      */
     public void addAdditionalPage(IRequestCycle requestCycle, Long moduleId) {
-        Module module = (Module) getGenericService().getById(Module.class, moduleId);
+        Module module = getGenericService().getById(Module.class, moduleId);
 
         /* Create the new page */
         Navigation navigation = new Navigation();
@@ -138,7 +138,7 @@ public abstract class NavigationChainContainer extends BaseComponent {
      * it in EditTest.
      */
     public void addAdditionalTest(IRequestCycle requestCycle, Long moduleId) {
-        Module module = (Module) getGenericService().getById(Module.class, moduleId);
+        Module module = getGenericService().getById(Module.class, moduleId);
 
         /* Create the new page */
         Navigation navigation = new Navigation();
