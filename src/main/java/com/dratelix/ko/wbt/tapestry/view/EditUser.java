@@ -1,6 +1,5 @@
 package com.dratelix.ko.wbt.tapestry.view;
 
-import com.dratelix.ko.fmtnmlib.hibernate.ICriteriaFactory;
 import com.dratelix.ko.fmtnmlib.service.search.SimpleSearch;
 import com.dratelix.ko.wbt.domain.Module;
 import com.dratelix.ko.wbt.domain.User;
@@ -81,7 +80,7 @@ public abstract class EditUser extends WBTSecuredBasePage
 
 	public List<Module> getModuleList()
 	{
-		List<Module> modules = (List<Module>) getGenericService().find( (ICriteriaFactory) SimpleSearch.simpleObjectSearch( Module.class, "active", true ) );
+		List<Module> modules = getGenericService().find( SimpleSearch.simpleObjectSearch( Module.class, "active", true ) );
 
 		Collections.sort( modules );
 

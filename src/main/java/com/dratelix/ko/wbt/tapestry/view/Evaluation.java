@@ -1,6 +1,5 @@
 package com.dratelix.ko.wbt.tapestry.view;
 
-import com.dratelix.ko.fmtnmlib.hibernate.ICriteriaFactory;
 import com.dratelix.ko.fmtnmlib.service.search.SimpleSearch;
 import com.dratelix.ko.wbt.domain.EvaluationBackground;
 import com.dratelix.ko.wbt.domain.EvaluationData;
@@ -107,7 +106,7 @@ public abstract class Evaluation extends WBTSecuredBasePage implements IExternal
 			String newBackground = ((String) params[0]);
 			// A background is saved only when the search for that text returns nothing, so sending
 			// the same text again adds no duplicate.
-			if (getGenericService().find((ICriteriaFactory) SimpleSearch.simpleStringSearch(EvaluationBackground.class, "background", newBackground)).size() == 0) {
+			if (getGenericService().find(SimpleSearch.simpleStringSearch(EvaluationBackground.class, "background", newBackground)).size() == 0) {
 				EvaluationBackground background = new EvaluationBackground();
 				background.setBackground(newBackground);
 				getGenericService().saveOrUpdate(background);

@@ -2,7 +2,6 @@ package com.dratelix.ko.wbt.tapestry.view;
 
 import com.javaforge.tapestry.spring.annotations.InjectSpring;
 import com.dratelix.ko.applicationVersion.ManifestVersionNumberFactory;
-import com.dratelix.ko.fmtnmlib.hibernate.ICriteriaFactory;
 import com.dratelix.ko.fmtnmlib.service.search.SimpleSearch;
 import com.dratelix.ko.wbt.domain.BlobFile;
 import com.dratelix.ko.wbt.domain.HomeConfig;
@@ -100,7 +99,7 @@ public abstract class Home extends WBTSecuredBasePage implements IExternalPage {
 		if (this.isCmStaff())
 			modules = this.getGenericService().getAll(Module.class);
 		else if (this.isContentCreator())
-			modules = this.getGenericService().find((ICriteriaFactory) SimpleSearch.simpleObjectSearch(Module.class, "retired", false));
+			modules = this.getGenericService().find(SimpleSearch.simpleObjectSearch(Module.class, "retired", false));
 		else {
 			///the user's active Modules plus all unrestricted Modules.
 			modules = this.getGenericService().find(new ActiveModuleQueryFactory(this.getWbtVisit().getUser()));
