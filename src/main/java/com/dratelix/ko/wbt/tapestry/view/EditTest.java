@@ -302,7 +302,7 @@ public abstract class EditTest extends WBTEditableNavigatablePage implements Pag
       // Bail (don't do anything) if the correct parameters were not passed
       if ( ( params.length > 1 ) && params[0] instanceof Integer && params[1] instanceof Integer )
       {
-         ( (Questions) getTestData ().getQuestions ().get ( (Integer) params[0] ) ).getAnswers ().remove ( ( (Integer) params[1] ).intValue () );
+         getTestData ().getQuestions ().get ( (Integer) params[0] ).getAnswers ().remove ( ( (Integer) params[1] ).intValue () );
          getTestData ().resetIndexes ();
       }
    }
@@ -319,7 +319,7 @@ public abstract class EditTest extends WBTEditableNavigatablePage implements Pag
       // Bail (don't do anything) if the correct parameters were not passed
       if ( ( params.length > 0 ) && params[0] instanceof Integer )
       {
-         Questions currentQuestion = (Questions) getTestData ().getQuestions ().get ( (Integer) params[0] );
+         Questions currentQuestion = getTestData ().getQuestions ().get ( (Integer) params[0] );
          currentQuestion.getAnswers ().add ( new Answers () );
          getTestData ().resetIndexes ();
       }

@@ -303,7 +303,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 		    		media.getContent().setData(Hibernate.createBlob(getUploadFile().getStream()));
 		    		getGenericService().saveOrUpdate(media);
 		    		// Gives the page the stored media's path once the upload succeeds.
-		    		setReturnPathValue(((Media)media).generatePath());
+		    		setReturnPathValue(media.generatePath());
 					return;
 	    		}
 

@@ -163,8 +163,7 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 				this.getTestPage().activate(cycle, first.getId(),null);
 			} else{
 				////Activate the View page.
-				View view = ((View)this.getViewPage());
-				view.activate(cycle, first.getId(), null);
+				this.getViewPage().activate(cycle, first.getId(), null);
 			}
 		}
 		
@@ -186,7 +185,7 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 		this.getModule().getMainPages().add(navigation);
 		this.getGenericService().saveOrUpdate(navigation);
 		View view = this.getViewPage();
-		((View)view).setEditContent(true);
+		view.setEditContent(true);
 		view.activate(cycle, navigation.getId(), null);
 	}
 	
@@ -201,7 +200,7 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 		navigation.setModule(this.getModule());
 		this.getModule().getMainPages().add(navigation);
 		this.getGenericService().saveOrUpdate(navigation);
-		((EditTest)this.getEditTestPage()).activate(cycle, navigation.getId(), null);
+		this.getEditTestPage().activate(cycle, navigation.getId(), null);
 	}
 	
 	/**
@@ -265,12 +264,12 @@ public abstract class ModuleAdmin extends WBTSecuredBasePage implements IExterna
 	
 	public void allContent(IRequestCycle cycle, Long moduleId){
 		
-		((ViewAll)this.getViewAllPage()).activate(cycle, moduleId, false);
+		this.getViewAllPage().activate(cycle, moduleId, false);
 	}
 	
 	public void allDeltaContent(IRequestCycle cycle, Long moduleId){
 		
-		((ViewAll)this.getViewAllPage()).activate(cycle, moduleId, true);
+		this.getViewAllPage().activate(cycle, moduleId, true);
 	}
 	
 	public void inactivateModule(IRequestCycle cycle){
