@@ -239,8 +239,7 @@ public abstract class EditTest extends WBTEditableNavigatablePage implements Pag
    {
       for ( int i = 0; i < numberOfQuestionsToAdd; i++ )
       {
-         Questions questions = new Questions ( 4 );
-         getTestData ().getQuestions ().add ( questions );
+         getTestData ().getQuestions ().add ( new Questions ( 4 ) );
       }
 
       getTestData ().setNumberCorrectToPass ( getTestData ().getNumberCorrectToPass () + numberOfQuestionsToAdd );

@@ -96,8 +96,7 @@ public abstract class Evaluation extends WBTSecuredBasePage implements IExternal
 	}
 
 	public List<EvaluationBackground> getBackgrounds() {
-		List<EvaluationBackground> backgrounds = getGenericService().find(new SortedBackgroundsQueryFactory());
-		return backgrounds;
+		return getGenericService().find(new SortedBackgroundsQueryFactory());
 	}
 
 	public void addBackground(IRequestCycle cycle) {

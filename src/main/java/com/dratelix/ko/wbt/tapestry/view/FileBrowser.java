@@ -198,8 +198,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 	public String getCurrentPath() {
 		if (getCurrentDirectoryId() == null) return "/";
 		else {
-			MediaDirectory dir = getCurrentDirectory();
-			return dir.getPath();
+			return getCurrentDirectory().getPath();
 		}
 	}
 

@@ -219,8 +219,7 @@ public abstract class Home extends WBTSecuredBasePage implements IExternalPage {
 	
 	public String getHomeHeader(){
 		
-		HomeConfig config = this.getHomeConfig();
-		return this.blobFileToString(config.getHeader());
+		return this.blobFileToString(this.getHomeConfig().getHeader());
 	}
 	
 	public String getApplicationVersion(){

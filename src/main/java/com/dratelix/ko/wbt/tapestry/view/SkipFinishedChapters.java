@@ -111,8 +111,7 @@ public abstract class SkipFinishedChapters extends WBTSecuredBasePage {
 	
 	public String getHomeHeader(){
 		
-		HomeConfig config = this.getHomeConfig();
-		return this.blobFileToString(config.getHeader());
+		return this.blobFileToString(this.getHomeConfig().getHeader());
 	}
 	
 	/**

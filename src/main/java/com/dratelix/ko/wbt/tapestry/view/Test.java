@@ -67,8 +67,7 @@ public abstract class Test extends WBTEditableNavigatablePage {
 	}
 
 	public TestData getCurrentTest() {
-		TestData testData = getTestASO().getTest(getNavId());
-		return testData;
+		return getTestASO().getTest(getNavId());
 	}
 
 	public Module getModule() {

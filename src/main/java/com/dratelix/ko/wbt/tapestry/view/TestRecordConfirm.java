@@ -29,8 +29,7 @@ public abstract class TestRecordConfirm extends WBTEditableNavigatablePage {
 	}
 	
 	public TestData getCurrentTest() {
-		TestData testData = getTestASO().getTest(getNavId());
-		return testData;
+		return getTestASO().getTest(getNavId());
 	}
 	
 	/**

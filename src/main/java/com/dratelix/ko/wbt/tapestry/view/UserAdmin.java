@@ -91,8 +91,7 @@ public abstract class UserAdmin extends WBTSecuredBasePage implements PageDetach
   }
 
   public List<User> getAllUsers() {
-    List<User> users = getGenericService().find(new SortedUsersQueryFactory());
-    return users;
+    return getGenericService().find(new SortedUsersQueryFactory());
   }
 
   public void editUser(IRequestCycle cycle) {

@@ -118,9 +118,7 @@ public abstract class WBTSecuredBasePage extends BasePage implements PageValidat
 			}
 		}
 
-		String value = buff.toString();
-		
-		return value;
+		return buff.toString();
 	}
 
 

@@ -390,10 +390,7 @@ public abstract class NavigationBorder extends BaseComponent{
                 e.printStackTrace();
             }
         }
-        String value = buff.toString();
-
-        
-        return value;
+        return buff.toString();
     }
     
     public void rollBackNavigation(IRequestCycle cycle, Long in){
