@@ -205,8 +205,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 	// Make sure the new file name keeps the extension of the original file
 	private String copyOverwriteExtension(String fileName, String original) {
 		// Check for extension
-	   	@SuppressWarnings("unused")
-		int fileNameExtensionIndex, x=original.lastIndexOf(".");
+		int x=original.lastIndexOf(".");
 		// The original's extension, with its dot and its case, replaces any extension on fileName.
 		// Examples: ("report.txt", "photo.JPG") gives "report.JPG", and ("report", "photo.JPG")
 		// gives "report.JPG". If the original has no dot, or fileName is empty, fileName comes
@@ -214,8 +213,7 @@ public abstract class FileBrowser extends WBTSecuredBasePage implements IExterna
 		String fixedFileName = fileName;
 
 		if (x != -1 && fileName.length() > 0) { // Found - keep dot
-			fileNameExtensionIndex = x;
-			String extension = original.substring(fileNameExtensionIndex);
+			String extension = original.substring(x);
 
 			// Check for extension on file name
 			x = fixedFileName.lastIndexOf(".");
