@@ -92,9 +92,9 @@ public abstract class ErrorPage extends BasePage
 		{
 			getMessageService().sendException ( getExceptions (), getVisit().getAuthenticatedUser().getProfile().getName().toString() );
 		}
-		catch ( Exception xty )
+		catch ( Exception e )
 		{
-			logger.warn( "onRenderStacktrace", xty);
+			logger.warn( "onRenderStacktrace", e);
 		}
 	}
 }
