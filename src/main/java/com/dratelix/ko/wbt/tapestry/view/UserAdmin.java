@@ -34,7 +34,7 @@ public abstract class UserAdmin extends WBTSecuredBasePage implements PageDetach
   public abstract EvenOdd getEvenOdd();
   
   @Bean
-  public abstract EvenOdd getEvenOdd2();  
+  public abstract EvenOdd getModuleEvenOdd();  
   
   @InjectPage("EditUser")
   public abstract EditUser getEditUserPage();  
