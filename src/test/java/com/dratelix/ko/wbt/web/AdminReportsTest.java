@@ -37,7 +37,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 import com.lowagie.text.pdf.PdfReader;
 
 /**
- * J17-J20: the admin bulk-edits module flags on UserAdmin, grants a module on EditUser (admins
+ * The admin bulk-edits module flags on UserAdmin, grants a module on EditUser (admins
  * only), and downloads the evaluation CSV, the answer-log CSV and the missed-question chart of a
  * module learner1 has taken.
  */

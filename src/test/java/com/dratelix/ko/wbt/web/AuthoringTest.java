@@ -22,7 +22,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 
 /**
- * J10-J15: a content creator authors a module (ModuleAdmin, View in edit mode, NavigationBorder,
+ * A content creator authors a module (ModuleAdmin, View in edit mode, NavigationBorder,
  * NavigationChain, EditableHTMLContent with TinyMCE, EditTest, ViewAll).
  */
 public class AuthoringTest {
@@ -111,7 +111,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j10CreateEditAndRefuseADuplicateName() throws Exception {
+	public void createEditAndRefuseADuplicateName() throws Exception {
 		newModule("A" + stamp, "moduleDescriptionEdit", "About A", "numbering", "NoRestart");
 		assertTrue(creator.page, creator.page.contains("About A") && creator.page.contains("value=\"NoRestart\" selected"));
 		saveModule("release", "A" + stamp, "numbering", "NoRestart");
@@ -132,7 +132,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j11ReleaseRetireAndInactivate() throws Exception {
+	public void releaseRetireAndInactivate() throws Exception {
 		String name = "Rel" + stamp;
 		twoPageModule(name);
 		openToAllUsers(name);
@@ -155,7 +155,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j12EditTheDraftChain() throws Exception {
+	public void editTheDraftChain() throws Exception {
 		String name = "Chain" + stamp;
 		twoPageModule(name);
 		assertEquals("[P1:Edited, P2:Edited]", names(creator.page).toString());
@@ -179,7 +179,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j13EditHtmlRecordsPageAndMediaLinks() throws Exception {
+	public void editHtmlRecordsPageAndMediaLinks() throws Exception {
 		assertEquals(200, creator.download("/webjars/tinymce/4.2.1/tinymce.min.js").statusCode());
 		creator.get("/app?service=page&page=FileBrowser");
 		String picture = "pic" + stamp + ".png";
@@ -211,7 +211,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j13StaffEditsTheHomeHeaderThatEveryoneSees() throws Exception {
+	public void staffEditsTheHomeHeaderThatEveryoneSees() throws Exception {
 		Browser staff = new Browser("staff");
 		staff.get("/app");
 		staff.submit("editButtonForm", Collections.<String, String> emptyMap(), "edit.x");
@@ -222,7 +222,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j14AuthorATestOfTwoQuestions() throws Exception {
+	public void authorATestOfTwoQuestions() throws Exception {
 		newModule("Quiz" + stamp);
 		click(creator, "Add a test");
 		Map<String, String> f = fields("testName", "Quiz", "instructions", "Answer all", "numberingStart", "1",
@@ -242,7 +242,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j14EditTestDeletesAndAddsQuestionsAndAnswers() throws Exception {
+	public void editTestDeletesAndAddsQuestionsAndAnswers() throws Exception {
 		newModule("Edit" + stamp);
 		click(creator, "Add a test");
 		Map<String, String> f = fields("testName", "Quiz", "numberingStart", "1", "numberOfQuestionsToUse", "0",
@@ -273,7 +273,7 @@ public class AuthoringTest {
 	}
 
 	@Test
-	public void j15PreviewAndViewAll() throws Exception {
+	public void previewAndViewAll() throws Exception {
 		String name = "All" + stamp;
 		twoPageModule(name);
 		click(creator, "Preview from the first page");

@@ -10,7 +10,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Test;
 
 /**
- * J21: a page that fails shows ErrorPage with the exception, and mails it to support.
+ * A page that fails shows ErrorPage with the exception, and mails it to support.
  */
 public class ErrorPageTest {
 

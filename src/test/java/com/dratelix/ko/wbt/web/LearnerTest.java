@@ -44,7 +44,7 @@ import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PdfReader;
 
 /**
- * J3, J4, J5, J7, J8, J9: a learner reads a released module (page one, page two, a test, page three,
+ * A learner reads a released module (page one, page two, a test, page three,
  * and a link page), takes its test, gets the certificate, evaluates the module and resumes it.
  */
 public class LearnerTest {

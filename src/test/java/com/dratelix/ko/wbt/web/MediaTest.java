@@ -26,7 +26,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J6 and J16: a content creator keeps media in the FileBrowser library; mediaViewService serves
+ * A content creator keeps media in the FileBrowser library; mediaViewService serves
  * each file at its media URL.
  */
 public class MediaTest {

@@ -8,7 +8,7 @@ import com.dratelix.ko.wbt.web.WebTestSupport.Browser;
 import org.junit.Test;
 
 /**
- * J1 and J2: directory users sign in through the header; Home lists their modules and the version.
+ * Directory users sign in through the header; Home lists their modules and the version.
  */
 public class SignInTest {
 

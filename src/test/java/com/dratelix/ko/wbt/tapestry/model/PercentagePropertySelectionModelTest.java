@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * The pass-mark options of EditTest (J14) label each number with its share of the largest one.
+ * The pass-mark options of EditTest label each number with its share of the largest one.
  */
 public class PercentagePropertySelectionModelTest {
 
