@@ -72,7 +72,7 @@ public class AdminReportsTest {
 			test.getQuestions().get(1).getAnswers().get(0).setUserAnswer(true);
 			Navigation navigation = new Navigation();
 			navigation.setModule(module);
-			User learner = (User) service.findUnique(new UniqueUserQueryFactory(4L));
+			User learner = service.findUnique(new UniqueUserQueryFactory(4L));
 			UserProfile profile = new UserProfile();
 			profile.setEmail("learner1@localhost");
 			content.saveGradeTest(navigation, test, new AuthenticatableUserImpl(profile), learner, true);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dratelix.ko.fmtnmlib.hibernate.ICriteriaFactory;
 import com.dratelix.ko.fmtnmlib.service.IGenericHibernateService;
 import com.dratelix.ko.fmtnmlib.service.search.SimpleSearch;
 import com.dratelix.ko.wbt.domain.Module;
@@ -84,7 +83,7 @@ public class AuthoringTest {
 	/** Opens the module to every user, as the admin does on UserAdmin. */
 	private static void openToAllUsers(String name) throws Exception {
 		IGenericHibernateService service = (IGenericHibernateService) WebTestSupport.bean("genericService");
-		Module module = (Module) service.findUnique((ICriteriaFactory) SimpleSearch.simpleStringSearchExact(Module.class, "name.deltaValue", name));
+		Module module = service.findUnique(SimpleSearch.simpleStringSearchExact(Module.class, "name.deltaValue", name));
 		module.setUnrestrictedUserAccess(true);
 		service.saveOrUpdate(module);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dratelix.ko.fmtnmlib.hibernate.ICriteriaFactory;
 import com.dratelix.ko.fmtnmlib.service.IGenericHibernateService;
 import com.dratelix.ko.fmtnmlib.service.search.SimpleSearch;
 import com.dratelix.ko.wbt.domain.Answers;
@@ -84,7 +83,7 @@ public class LearnerTest {
 			Navigation quiz = navigations.insertNavigation(two, navigation(service, module, true, test));
 			Navigation three = navigations.insertNavigation(quiz, navigation(service, module, true, page("Page three", "<p>Third text</p>")));
 			if (!unrestricted) {
-				User learner = (User) service.findUnique(new UniqueUserQueryFactory(4L));
+				User learner = service.findUnique(new UniqueUserQueryFactory(4L));
 				learner.getModuleAccess().add(module);
 			}
 			return new Long[] { module.getId(), one.getId(), two.getId(), quiz.getId(), three.getId(), link.getId() };
@@ -206,7 +205,7 @@ public class LearnerTest {
 	@Test
 	public void passedTestMailsTheFilledCertificate() throws Exception {
 		IGenericHibernateService service = (IGenericHibernateService) bean("genericService");
-		if (service.findUnique((ICriteriaFactory) SimpleSearch.simpleStringSearchExact(WBTProperties.class, "name", "certificateEmailSubject")) == null) {
+		if (service.findUnique(SimpleSearch.simpleStringSearchExact(WBTProperties.class, "name", "certificateEmailSubject")) == null) {
 			DatabaseBuilder builder = new DatabaseBuilder();
 			builder.setService(service);
 			builder.buildDatabase();
