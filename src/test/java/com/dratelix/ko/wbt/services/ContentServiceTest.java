@@ -76,7 +76,7 @@ public class ContentServiceTest extends ServiceTestSupport {
 
 	@Test
 	public void savedPageRecordsLinkedPageAndMedia() throws Exception {
-		String unique = "h3parse" + System.nanoTime();
+		String unique = "parse" + System.nanoTime();
 		Module module = module(unique);
 		Navigation page = page(module, null, true), linked = page(module, page, true), extra = page(module, null, false);
 		// As FileBrowser uploads an image into a new folder.
@@ -156,7 +156,7 @@ public class ContentServiceTest extends ServiceTestSupport {
 			builder.setService(generic());
 			builder.buildDatabase();
 		}
-		String unique = "h3test" + System.nanoTime();
+		String unique = "test" + System.nanoTime();
 		Navigation nav = releasedTest(unique);
 		User user = new User();
 		user.setUserName(unique);
@@ -267,14 +267,14 @@ public class ContentServiceTest extends ServiceTestSupport {
 	@Test
 	public void databaseBuilderSeedsPropertyRows() throws Exception {
 		// As main runs it, from the folder holding context/, here on a database of its own.
-		String url = System.setProperty("wbt.db.url", "jdbc:h2:mem:h3builder;DB_CLOSE_DELAY=-1");
+		String url = System.setProperty("wbt.db.url", "jdbc:h2:mem:builder;DB_CLOSE_DELAY=-1");
 		try {
 			new DatabaseBuilder().buildDatabase();
 		} finally {
 			System.setProperty("wbt.db.url", url);
 		}
 		Set<String> rows = new HashSet<String>(), expected = new HashSet<String>();
-		try (Connection db = DriverManager.getConnection("jdbc:h2:mem:h3builder", "sa", "");
+		try (Connection db = DriverManager.getConnection("jdbc:h2:mem:builder", "sa", "");
 				ResultSet rs = db.createStatement().executeQuery("select name, value from wbt_properties")) {
 			while (rs.next()) {
 				rows.add(rs.getString(1) + "=" + rs.getString(2));

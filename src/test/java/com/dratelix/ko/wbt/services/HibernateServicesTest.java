@@ -86,7 +86,7 @@ public class HibernateServicesTest {
 	public void setUp() {
 		if (factory == null) {
 			factory = new Configuration().addAnnotatedClass(Thing.class)
-					.setProperty("hibernate.connection.url", "jdbc:h2:mem:h3library;DB_CLOSE_DELAY=-1")
+					.setProperty("hibernate.connection.url", "jdbc:h2:mem:library;DB_CLOSE_DELAY=-1")
 					.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect")
 					.setProperty("hibernate.hbm2ddl.auto", "create").buildSessionFactory();
 		}

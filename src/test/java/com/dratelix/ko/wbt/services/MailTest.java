@@ -30,7 +30,7 @@ public class MailTest extends ServiceTestSupport {
 
 	@Test
 	public void exceptionIsMailedToSupport() throws Exception {
-		String unique = "h3boom" + System.nanoTime();
+		String unique = "boom" + System.nanoTime();
 		IMessageService service = bean("messageService");
 		service.sendException(new ExceptionAnalyzer().analyze(new IllegalStateException(unique)), "learner1");
 
@@ -50,7 +50,7 @@ public class MailTest extends ServiceTestSupport {
 	@Test
 	public void libraryServicesSendPlainAndTemplatedMail() throws Exception {
 		JavaMailSender sender = bean("mailSender");
-		Address from = new InternetAddress("h3@localhost");
+		Address from = new InternetAddress("sender@localhost");
 		String to = uniqueAddress("lib");
 		new SendMailServiceImpl(sender).sendMessage(from, new Address[] { new InternetAddress(to) }, "plain", "hello");
 

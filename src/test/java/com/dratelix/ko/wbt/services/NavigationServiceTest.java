@@ -39,7 +39,7 @@ public class NavigationServiceTest extends ServiceTestSupport {
 
 	@Test
 	public void draftChainIsEditedAndReleased() throws Exception {
-		String name = "h3nav" + System.nanoTime();
+		String name = "nav" + System.nanoTime();
 		Module module = module(name);
 		Navigation a = page(module, null, true), b = page(module, a, true), c = page(module, b, true);
 		INavigationService service = bean("navigationService");
@@ -97,7 +97,7 @@ public class NavigationServiceTest extends ServiceTestSupport {
 
 	@Test
 	public void pageInsertedBeforeALaterPageJoinsTheChainThere() throws Exception {
-		Module module = module("h3prev" + System.nanoTime());
+		Module module = module("prev" + System.nanoTime());
 		Navigation a = page(module, null, true), b = page(module, a, true), n = page(module, null, true);
 		generic().clearSession();
 		INavigationDAO dao = bean("navigationDAO");
@@ -115,7 +115,7 @@ public class NavigationServiceTest extends ServiceTestSupport {
 
 	@Test
 	public void duplicateModuleNameIsFoundExceptForTheModuleItself() throws Exception {
-		String name = "h3dup" + System.nanoTime();
+		String name = "dup" + System.nanoTime();
 		Module module = module(name);
 		INavigationService service = bean("navigationService");
 		service.saveRelease(module.getId());
