@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.dratelix.ko.authentication.domain.AuthenticatableUserImpl;
 import com.dratelix.ko.authentication.domain.UserProfile;
 import com.dratelix.ko.fmtnmlib.service.IGenericHibernateService;
-import com.dratelix.ko.wbt.domain.Answers;
 import com.dratelix.ko.wbt.domain.EvaluationBackground;
 import com.dratelix.ko.wbt.domain.EvaluationData;
 import com.dratelix.ko.wbt.domain.Module;
